@@ -1,0 +1,105 @@
+package com.beldelix.app.activity;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.os.Build;
+
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+
+import java.io.File;
+
+/**
+ * Holds a static reference to itself for app-wide context and resources, and configures the shared
+ * image loader at startup.
+ */
+public class IcaApplication extends Application
+{
+	private static IcaApplication instance;
+	
+	public IcaApplication()
+	{
+		super();
+		
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		getBoldTypeFace(this);
+		getLightTypeFace(this);
+		initImageLoader(this);
+		// Set last, so getAppContext returns null until onCreate has reached here.
+		instance = this;
+	}
+	
+	public static Context getAppContext() {
+		return instance;
+	}
+	
+	
+	
+	/**
+	 * Each call loads the font asset anew, and nothing is cached.
+	 */
+	public static Typeface getBoldTypeFace(Context context){
+		
+		Typeface font=Typeface.createFromAsset(context.getAssets(), "fonts/ICASansSerif-Bold.ttf");
+		return font;
+	}
+	public static Typeface getOldLightTypeFace(Context context){
+		
+		Typeface font=Typeface.createFromAsset(context.getAssets(), "fonts/ICASansSerif-Light.ttf");
+		return font;
+	}public static Typeface getBlackTypeFace(Context context){
+		
+		Typeface font=Typeface.createFromAsset(context.getAssets(), "fonts/ICASansSerif-Black.ttf");
+		return font;
+	}
+	
+	public static Typeface getLightTypeFace(Context context){
+		
+		Typeface font=Typeface.createFromAsset(context.getAssets(), "fonts/ICARubrikWebLight.ttf");
+		return font;
+	}
+	
+	public static Resources getAppResources() {
+		return instance.getResources();
+	}
+	
+	public static void initImageLoader(Context context) {
+		File cacheDir = StorageUtils.getCacheDirectory(context);
+		
+		// One eighth of the maximum heap, so a 64 MB heap gives 8 MB. The same number is also
+		// passed as the disc cache size.
+		int cacheSizeForImageLoader = (int) (Runtime.getRuntime().maxMemory() / 8);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+		
+		    new LruMemoryCache(cacheSizeForImageLoader);
+		} else {
+		    new LRULimitedMemoryCache(cacheSizeForImageLoader);
+		}
+		
+		// LIFO means the most recently requested images load first.
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.threadPriority(Thread.MAX_PRIORITY)
+				.discCacheSize(cacheSizeForImageLoader)
+				.discCacheFileNameGenerator(new Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				
+				.discCache(new UnlimitedDiscCache(cacheDir))
+				.discCacheFileCount(1000)
+				.build();
+		
+		ImageLoader.getInstance().init(config);
+	}
+	
+}

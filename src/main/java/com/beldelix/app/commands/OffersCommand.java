@@ -1,0 +1,53 @@
+package com.beldelix.app.commands;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.beldelix.app.activity.IDataCommandListener;
+import com.beldelix.app.framework.Command;
+import com.beldelix.app.framework.ConnectionManager;
+import com.beldelix.app.framework.ICommandListener;
+import com.beldelix.app.framework.OffersConnectionManager;
+import com.beldelix.app.parser.ParserUtil;
+
+import java.io.InputStream;
+
+public class OffersCommand extends Command {
+	private static final String TAG = OffersCommand.class.getSimpleName();
+	private String mSubsId;
+
+	public OffersCommand(Context context, int commandId, String commandName,
+			ICommandListener listener, int commandType, Bundle extraData) {
+		super(context, commandId, commandName, listener, commandType, extraData);
+		if (extraData != null) {
+			mSubsId = extraData.getString("subscriberId");
+		}
+	}
+
+	@Override
+	public void clean() throws Exception {
+
+	}
+
+	@Override
+	public void errorOcurredWhileExecutingCommand() {
+
+	}
+
+	@Override
+	public void execute() throws Exception {
+		ConnectionManager connectionManager = new OffersConnectionManager(mSubsId);
+
+		InputStream instream = connectionManager.connect("http://offers-server.example/service/", "GET",
+				null);
+		mData = ParserUtil.parseMainOffers(instream);
+		printDataList();
+		((IDataCommandListener) mListener).onDataFetched(mData);
+	}
+
+	@Override
+	public void init() throws Exception {
+
+	}
+
+}

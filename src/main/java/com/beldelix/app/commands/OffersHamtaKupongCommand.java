@@ -1,0 +1,56 @@
+package com.beldelix.app.commands;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.beldelix.app.activity.IDataCommandListener;
+import com.beldelix.app.framework.Command;
+import com.beldelix.app.framework.ConnectionManager;
+import com.beldelix.app.framework.ICommandListener;
+import com.beldelix.app.framework.OffersHamtaKupongConnectionManager;
+import com.beldelix.app.parser.ParserUtil;
+
+import java.io.InputStream;
+
+public class OffersHamtaKupongCommand extends Command {
+
+	private String mSubsId;
+	private String mCampaignId;
+
+	public OffersHamtaKupongCommand(Context context, int commandId,
+			String commandName, ICommandListener listener, int commandType,
+			Bundle extraData) {
+		super(context,commandId, commandName, listener, commandType, extraData);
+		if (extraData != null) {
+			mSubsId = extraData.getString("subscriberId");
+			mCampaignId = extraData.getString("offer_id");
+		}
+	}
+
+	@Override
+	public void clean() throws Exception {
+
+	}
+
+	@Override
+	public void errorOcurredWhileExecutingCommand() {
+
+	}
+
+	@Override
+	public void execute() throws Exception {
+		ConnectionManager connectionManager = new OffersHamtaKupongConnectionManager(
+				mSubsId, mCampaignId);
+		InputStream instream = connectionManager.connect("http://offers-server.example/service/",
+				"GET", null);
+		mData = ParserUtil.parseHamtaKupong(instream);
+		printDataList();
+		((IDataCommandListener) mListener).onDataFetched(mData);
+	}
+
+	@Override
+	public void init() throws Exception {
+
+	}
+
+}

@@ -1,0 +1,56 @@
+package com.beldelix.app.commands;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.beldelix.app.activity.IDataCommandListener;
+import com.beldelix.app.framework.Command;
+import com.beldelix.app.framework.ConnectionManager;
+import com.beldelix.app.framework.ICommandListener;
+import com.beldelix.app.framework.PunchCardFacebookConnectionManager;
+import com.beldelix.app.parser.ParserUtil;
+
+import java.io.InputStream;
+
+public class PunchCardFacebookUpdateCommand extends Command {
+	private String mUserPunchcardId;
+	private String mSubsId;
+	private String mPunchcardId;
+
+	public PunchCardFacebookUpdateCommand(Context context, int commandId,
+			String commandName, ICommandListener listener, int commandType,
+			Bundle extraData) {
+		super(context, commandId, commandName, listener, commandType, extraData);
+		if (extraData!=null) {
+			mSubsId=extraData.getString("subscriberId");
+			mUserPunchcardId=extraData.getString("userPunchCardId");
+			mPunchcardId=extraData.getString("punchcardid");
+		}
+	}
+
+	@Override
+	public void clean() throws Exception {
+		
+	}
+
+	@Override
+	public void errorOcurredWhileExecutingCommand() {
+		
+	}
+
+	@Override
+	public void execute() throws Exception {
+		ConnectionManager connectionManager = new PunchCardFacebookConnectionManager(mSubsId,
+				mUserPunchcardId, mPunchcardId);
+		InputStream instream = connectionManager.connect(
+				"http://offers-server.example/service/", "GET", null);
+		mData = ParserUtil.parsePunchCardsInfo(mContext, instream);
+		((IDataCommandListener) mListener).onDataFetched(mData);
+	}
+
+	@Override
+	public void init() throws Exception {
+		
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.beldelix.app.framework;
+
+public interface IDependencyTaskListener {
+
+	void dependencyTaskCompleted(Command aCommand);
+}

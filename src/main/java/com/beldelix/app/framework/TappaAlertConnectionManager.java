@@ -1,0 +1,53 @@
+package com.beldelix.app.framework;
+
+import java.util.HashMap;
+
+public class TappaAlertConnectionManager extends ConnectionManager {
+
+	  @Override
+	    public HashMap<String,String> createPostParameters(){
+	        return null;
+	    }
+	    
+	    @Override
+	    public byte[] createContent(){
+	        return null;
+	    }
+
+	@Override
+	public String createGetUrl(String url) {
+		String finalUrl = null;
+		try {
+			finalUrl = "http://api.example/mk/notify.html?" + getParams();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return finalUrl;
+	}
+
+	private String getParams() {
+		String postData = "";
+		StringBuilder b = new StringBuilder();
+		b.append("method");
+		b.append("=");
+		b.append("getAlertData");
+		b.append("&");
+		b.append("advertiserId");
+		b.append("=");
+		b.append("YOUR_ADVERTISER_ID");
+		b.append("&");
+		b.append("outputType");
+		b.append("=");
+		b.append("xml");
+		b.append("&");
+		b.append("deviceType");
+		b.append("=");
+		b.append("android");
+		b.append("&");
+		b.append("active");
+		b.append("=");
+		b.append("y");
+		postData = b.toString();		
+		return postData;
+	}
+}
