@@ -1,0 +1,26 @@
+package com.beldelix.app.activity;
+
+import android.os.Bundle;
+
+import com.beldelix.app.R;
+import com.beldelix.app.framework.AbstractActivity;
+
+/**
+ * The home screen: one button a section of the app, each opening that section's screen.
+ */
+public class ApplicationHomeActivity extends AbstractActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.home);
+	}
+
+	@Override
+	public void setup() {
+	}
+
+	@Override
+	public void tearDown() {
+	}
+}
