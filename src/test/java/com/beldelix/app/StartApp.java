@@ -20,14 +20,16 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The start command (see README): starts the launcher activity as Android does and prints the
- * texts of each screen that comes up. -Dnfc=true gives the phone NFC hardware.
+ * The start command (see README): starts the backend stand-in, then the launcher activity as
+ * Android does, and prints the texts of each screen that comes up. -Dnfc=true gives the phone NFC
+ * hardware.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
 	@Test
-	public void start() {
+	public void start() throws Exception {
+		TestSupport.backend();
 		phoneFeatures(Boolean.getBoolean("nfc"));
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

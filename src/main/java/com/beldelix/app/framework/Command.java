@@ -26,8 +26,8 @@ public abstract class Command {
 	 * values.
 	 */
 	public static String[] errorStrings = {
-		"Nätverksproblem. Försök igen", 
-		"Nätverk ej tillgängligt."};
+		"Nätverk ej tillgängligt.",
+		"Nätverksproblem. Försök igen"};
 
 	public final static int PRIORITY_NORMAL = 0;
 	public final static int PRIORITY_MAX = 1;
