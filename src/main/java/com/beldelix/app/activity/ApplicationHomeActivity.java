@@ -1,6 +1,7 @@
 package com.beldelix.app.activity;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.beldelix.app.R;
 import com.beldelix.app.framework.AbstractActivity;
@@ -14,6 +15,10 @@ public class ApplicationHomeActivity extends AbstractActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home);
+	}
+
+	public void onClickMenu(View view) {
+		launchActivity(CategoryTabActivity.class);
 	}
 
 	@Override
