@@ -33,6 +33,8 @@ final class TestSupport {
 		StoreServer server = StoreServer.start();
 		server.reset();
 		newDevice();
+		// The app's cache lives on the external storage, which the phone keeps between tests.
+		new java.io.File(com.beldelix.app.framework.Constants.CACHE_DIR).mkdirs();
 		return server;
 	}
 
@@ -52,6 +54,17 @@ final class TestSupport {
 			Thread.sleep(20);
 		}
 		fail("timed out");
+	}
+
+	/** Clicks the view under root that shows this text. */
+	static void clickText(android.view.View root, String text) {
+		if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+			root.performClick();
+		} else if (root instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+				clickText(((android.view.ViewGroup) root).getChildAt(i), text);
+			}
+		}
 	}
 
 	/** Runs a command on this thread, as the command thread does, and returns what it fetched. */

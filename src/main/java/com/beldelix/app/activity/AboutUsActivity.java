@@ -64,7 +64,8 @@ public class AboutUsActivity extends AbstractActivity {
                 AboutUs aboutUs = (AboutUs)mData.get(0);
                 ArrayList<? extends Entity> alist = aboutUs.getSubAboutUsList();
                 // Thumbnails are queued before the list is built. Icons whose files are not
-                // decoded yet show blank.
+                // decoded yet show blank. The company image of the top row comes first.
+                queueForThumbnailDownload(mData);
                 queueForThumbnailDownload(alist);
                 updateUIOnce();
             }

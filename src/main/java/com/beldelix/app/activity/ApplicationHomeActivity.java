@@ -21,6 +21,10 @@ public class ApplicationHomeActivity extends AbstractActivity {
 		launchActivity(CategoryTabActivity.class);
 	}
 
+	public void onClickAboutUs(View view) {
+		launchActivity(AboutUsActivity.class);
+	}
+
 	@Override
 	public void setup() {
 	}
