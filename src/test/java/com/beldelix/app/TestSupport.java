@@ -32,6 +32,8 @@ final class TestSupport {
 	static StoreServer backend() throws Exception {
 		StoreServer server = StoreServer.start();
 		server.reset();
+		// The phone's clock shows today, as the app's location and coupon times expect.
+		android.os.SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
 		newDevice();
 		// The app's cache lives on the external storage, which the phone keeps between tests.
 		new java.io.File(com.beldelix.app.framework.Constants.CACHE_DIR).mkdirs();

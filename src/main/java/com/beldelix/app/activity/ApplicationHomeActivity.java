@@ -21,6 +21,10 @@ public class ApplicationHomeActivity extends AbstractActivity {
 		launchActivity(CategoryTabActivity.class);
 	}
 
+	public void onClickMap(View view) {
+		launchActivity(MapTabActivity.class);
+	}
+
 	public void onClickAboutUs(View view) {
 		launchActivity(AboutUsActivity.class);
 	}

@@ -95,11 +95,15 @@ public class MapTabActivity extends AbstractMapActivity {
 		if (distance1.contains("km")) {
 			if (Float.parseFloat(distance.toString()) > 1f) {
 				showAlert1("Du är inte tillräckligt nära butiken för att checka in.");
+			} else {
+				onClickCheckInPlace(mapDetail.getFacebookId(), mapDetail.getAddress());
 			}
 		} else if (distance1.contains("m")) {
 
 			if (Float.parseFloat(distance.toString()) > 999) {
 				showAlert1("Du är inte tillräckligt nära butiken för att checka in.");
+			} else {
+				onClickCheckInPlace(mapDetail.getFacebookId(), mapDetail.getAddress());
 			}
 		} else {
 			onClickCheckInPlace(mapDetail.getFacebookId(), mapDetail.getAddress());
@@ -598,6 +602,7 @@ public class MapTabActivity extends AbstractMapActivity {
 	}
 
 	private void onClickCheckInPlace(String placeId, String shopName) {
+		checkIN(placeId, shopName);
 	}
 
 	private void checkIN(String placeId, String shopName) {
