@@ -24,6 +24,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -556,10 +557,9 @@ public class StoreServer {
 		}
 		xml.append("<root>");
 		if (q.containsKey("dob")) {
-			LocalDate.parse(q.get("dob"));
+			element(xml, "daysRemaining", daysToBirthday(q.get("dob")));
 			s.dob = q.get("dob");
 			s.birthday = true;
-			element(xml, "daysRemaining", daysToBirthday(s.dob));
 			element(xml, "settingsResponseText", records("birthday").get(0).get("settingsResponseText"));
 		}
 		element(xml, "status", "200");
@@ -568,7 +568,7 @@ public class StoreServer {
 
 	private static long daysToBirthday(String dob) {
 		LocalDate today = LocalDate.now();
-		LocalDate born = LocalDate.parse(dob);
+		LocalDate born = LocalDate.parse(dob, DateTimeFormatter.ofPattern("y-M-d"));
 		LocalDate next = born.withYear(today.getYear());
 		if (next.isBefore(today)) {
 			next = next.plusYears(1);

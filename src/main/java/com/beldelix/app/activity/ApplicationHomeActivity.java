@@ -17,6 +17,10 @@ public class ApplicationHomeActivity extends AbstractActivity {
 		setContentView(R.layout.home);
 	}
 
+	public void onClickOffers(View view) {
+		launchActivity(OffersTabActivity.class);
+	}
+
 	public void onClickMenu(View view) {
 		launchActivity(CategoryTabActivity.class);
 	}

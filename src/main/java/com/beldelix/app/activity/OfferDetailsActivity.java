@@ -199,8 +199,8 @@ public class OfferDetailsActivity extends AbstractActivity {
 		Bundle bundle = new Bundle();
 		bundle.putString("subscriberId", subscriberId);
 		bundle.putString("offer_id", mOfferId);
-		bundle.putDouble("longitude", mLatitude);
-		bundle.putDouble("latitude", mLongitude);
+		bundle.putDouble("latitude", mLatitude);
+		bundle.putDouble("longitude", mLongitude);
 		OfferDetailCommand mOfferDetailCommand = new OfferDetailCommand(this, 6, "offerdetails",
 				mOfferDetailListener, 1, bundle);
 		queueCommand(mOfferDetailCommand, true);
