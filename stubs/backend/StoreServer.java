@@ -214,11 +214,12 @@ public class StoreServer {
 			break;
 		case "stampForFbShare":
 			Card shared = card(s, q.get("userPunchCardId"));
-			if (shared != null && !shared.fbStamp && !shared.full()) {
+			boolean stamped = shared != null && !shared.fbStamp && !shared.full();
+			if (stamped) {
 				shared.fbStamp = true;
 				shared.stamps++;
 			}
-			punchCards(xml, s, true);
+			punchCards(xml, s, stamped);
 			break;
 		case "tipPunchCard":
 		case "tipCampaign":

@@ -179,7 +179,7 @@ public class BackendCommandsTest {
 
 		Bundle share = params("userPunchCardId", coffee.getUserPunchCardId(), "punchcardid", "2");
 		assertEquals(2, card(cards((c, l, p) -> new PunchCardFacebookUpdateCommand(c, 0, "fb", l, 1, p), share), "2").getStampCount());
-		assertEquals(2, card(cards((c, l, p) -> new PunchCardFacebookUpdateCommand(c, 0, "fb", l, 1, p), share), "2").getStampCount());
+		assertTrue(cards((c, l, p) -> new PunchCardFacebookUpdateCommand(c, 0, "fb", l, 1, p), share).isEmpty());
 
 		for (int i = 0; i < 4; i++) {
 			stamp("http://stamp.example/s/kaffe");

@@ -25,6 +25,10 @@ public class ApplicationHomeActivity extends AbstractActivity {
 		launchActivity(CategoryTabActivity.class);
 	}
 
+	public void onClickPunchCards(View view) {
+		launchActivity(PunchCardTabActivity.class);
+	}
+
 	public void onClickMap(View view) {
 		launchActivity(MapTabActivity.class);
 	}

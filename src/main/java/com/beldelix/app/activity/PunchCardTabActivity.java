@@ -192,6 +192,11 @@ public class PunchCardTabActivity extends AbstractActivity {
         intentFilter.addAction("NFC_TAG_SCANNED");
         registerAppReceiver(mNFCReceiver, intentFilter);
         nfcTagData = getIntent().getStringExtra("qr_url");
+        // After a first registration the tip-code dialog opens once, when this tick stops;
+        // onResume clears the flag.
+        if (AppUtil.showTipFriendPopUp(this)) {
+            startTick(1);
+        }
 
         //if user is opening the app using the punch-card push notification
         boolean isfromPush = getIntent().getBooleanExtra("isFromPush", false);
@@ -482,7 +487,7 @@ public class PunchCardTabActivity extends AbstractActivity {
 
         for (int i = 0; i < mGridArray.size(); i++) {
             PunchCard punchCard = mGridArray.get(i);
-            if (!punchCard.isCurrentCard()) {
+            if (!tempArrayList.contains(punchCard)) {
                 tempArrayList.add(punchCard);
             }
         }

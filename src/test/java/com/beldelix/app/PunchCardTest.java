@@ -1,0 +1,241 @@
+package com.beldelix.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.beldelix.app.activity.HamtaRedeemActivity;
+import com.beldelix.app.activity.PunchCardActivity;
+import com.beldelix.app.activity.PunchCardTabActivity;
+import com.beldelix.app.activity.ScanQrCodeActivity;
+import com.beldelix.app.activity.TipFriendActivity;
+import com.beldelix.app.activity.TipFriendDialog;
+import com.beldelix.app.commands.PunchCardUpdateCommand;
+import com.beldelix.app.framework.AppUtil;
+import com.beldelix.app.model.PunchCard;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.client.android.CaptureActivity;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+import backend.StoreServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PunchCardTest {
+
+	private StoreServer backend;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = TestSupport.backend();
+		AppUtil.setSubscriberId(RuntimeEnvironment.getApplication(), "1001");
+	}
+
+	/** Points the camera at a QR code holding this text. */
+	private static void cameraSees(String text) throws Exception {
+		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+		BufferedImage picture = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 200; x++) {
+			for (int y = 0; y < 200; y++) {
+				picture.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
+			}
+		}
+		File file = File.createTempFile("camera", ".png");
+		ImageIO.write(picture, "png", file);
+		System.setProperty("camera.image", file.getPath());
+	}
+
+	private static void press(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+	}
+
+	/** Presses the button until the screen starts another activity, as its listener comes with the card image. */
+	private static Intent pressUntilStarted(Activity screen, int button) throws Exception {
+		TestSupport.waitUntil(() -> {
+			if (screen.findViewById(button) != null) {
+				press(screen.findViewById(button));
+			}
+			return shadowOf(screen).peekNextStartedActivity() != null;
+		});
+		return shadowOf(screen).getNextStartedActivity();
+	}
+
+	private static String dialogMessage() {
+		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	private static PunchCardTabActivity grid(Intent intent) throws Exception {
+		PunchCardTabActivity tab = Robolectric.buildActivity(PunchCardTabActivity.class, intent).setup().get();
+		TestSupport.waitUntil(() -> tab.findViewById(R.id.gridView1) != null
+				&& ((GridView) tab.findViewById(R.id.gridView1)).getAdapter().getCount() == 2);
+		return tab;
+	}
+
+	/** Taps the grid cell and gives the cards of that kind that the card screen is opened with. */
+	@SuppressWarnings("unchecked")
+	private static Intent openCell(PunchCardTabActivity tab, int position) {
+		GridView grid = tab.findViewById(R.id.gridView1);
+		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+		return shadowOf(tab).getNextStartedActivity();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static PunchCard first(Intent cards) {
+		return ((ArrayList<PunchCard>) cards.getSerializableExtra("PUNCHCARD_ARRAY_LIST")).get(0);
+	}
+
+	@Test
+	public void gridThenCardPagerAndQrStamps() throws Exception {
+		PunchCardTabActivity tab = grid(new Intent());
+		GridView grid = tab.findViewById(R.id.gridView1);
+		assertEquals("Matlådekortet", MenuTest.text(grid.getAdapter().getView(0, null, grid), R.id.pheader_textView));
+		Intent coffee = openCell(tab, 1);
+		assertEquals("Kaffekortet", first(coffee).getName());
+
+		PunchCardActivity card = Robolectric.buildActivity(PunchCardActivity.class, coffee).setup().get();
+		assertEquals(1, ((android.support.v4.view.ViewPager) card.findViewById(R.id.pager)).getAdapter().getCount());
+		Intent capture = pressUntilStarted(card, R.id.scanna_btn);
+		cameraSees("http://stamp.example/s/kaffe");
+		CaptureActivity camera = Robolectric.buildActivity(CaptureActivity.class, capture).setup().get();
+		shadowOf(card).receiveResult(capture, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+		TestSupport.waitUntil(() -> {
+			card.findViewById(R.id.back_button).performClick();
+			return shadowOf(card).getResultIntent() != null;
+		});
+		@SuppressWarnings("unchecked")
+		ArrayList<PunchCard> updated = (ArrayList<PunchCard>) shadowOf(card).getResultIntent()
+				.getSerializableExtra("UPDATED_PUNCHCARD_ARRAY_LIST");
+		for (PunchCard each : updated) {
+			assertEquals("2".equals(each.getId()) ? 1 : 0, each.getStampCount());
+		}
+
+		PunchCardActivity again = Robolectric.buildActivity(PunchCardActivity.class, coffee).setup().get();
+		Intent unknown = pressUntilStarted(again, R.id.scanna_btn);
+		cameraSees("http://stamp.example/s/okand");
+		CaptureActivity camera2 = Robolectric.buildActivity(CaptureActivity.class, unknown).setup().get();
+		shadowOf(again).receiveResult(unknown, shadowOf(camera2).getResultCode(), shadowOf(camera2).getResultIntent());
+		TestSupport.waitUntil(() -> "QR-kod är ogiltig.. ".equals(dialogMessage()));
+	}
+
+	@Test
+	public void nfcStickerStampsFromLaunchExtraAndBroadcast() throws Exception {
+		PunchCardTabActivity tab = grid(new Intent().putExtra("qr_url", "http://stamp.example/s/matlada"));
+		assertEquals(1, first(openCell(tab, 0)).getStampCount());
+		tab.sendBroadcast(new Intent("NFC_TAG_SCANNED").putExtra("qr_url", "http://stamp.example/s/matlada"));
+		TestSupport.waitUntil(() -> first(openCell(tab, 0)).getStampCount() == 2);
+	}
+
+	@Test
+	public void fullCardIsRedeemedIntoACoupon() throws Exception {
+		for (int i = 0; i < 6; i++) {
+			TestSupport.run((c, l, p) -> new PunchCardUpdateCommand(c, 13, "punchcardupdate", l, 1, p),
+					bundle("subscriberId", "1001", "qr_url", "http://stamp.example/s/kaffe"));
+		}
+		PunchCardTabActivity tab = grid(new Intent());
+		Intent coffee = openCell(tab, 1);
+		assertTrue(first(coffee).isRedeemAvailable());
+		PunchCardActivity card = Robolectric.buildActivity(PunchCardActivity.class, coffee).setup().get();
+		TestSupport.waitUntil(() -> card.findViewById(R.id.hamta_btn) != null);
+		press(card.findViewById(R.id.hamta_btn));
+		assertEquals("Visa kupongen i kassan. Den gäller i 15 minuter.", dialogMessage());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		Intent redeem = shadowOf(card).getNextStartedActivity();
+		assertEquals(22, redeem.getBundleExtra("bundle").getInt("tag"));
+		HamtaRedeemActivity coupon = Robolectric.buildActivity(HamtaRedeemActivity.class, redeem).setup().get();
+		TestSupport.waitUntil(() -> coupon.findViewById(R.id.hamatcoupanid_editText1) != null);
+		assertTrue(MenuTest.text(coupon.getWindow().getDecorView(), R.id.hamatcoupanid_editText1)
+				.startsWith(first(coffee).getUserPunchCardId() + "-"));
+	}
+
+	private static android.os.Bundle bundle(String... pairs) {
+		android.os.Bundle bundle = new android.os.Bundle();
+		for (int i = 0; i < pairs.length; i += 2) {
+			bundle.putString(pairs[i], pairs[i + 1]);
+		}
+		return bundle;
+	}
+
+	@Test
+	public void tipSentThenItsCodeStampsTheNewUsersCardOnce() throws Exception {
+		PunchCardTabActivity tab = grid(new Intent());
+		press(tab.findViewById(R.id.tellFriendLayout));
+		TipFriendActivity tip = Robolectric.buildActivity(TipFriendActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+		assertEquals("Tipsa en kompis", MenuTest.text(tip.getWindow().getDecorView(), R.id.textView1));
+		((EditText) tip.findViewById(R.id.contact_text)).setText("0705551234,");
+		TestSupport.clickText(tip.getWindow().getDecorView(), "Skicka");
+		TestSupport.waitUntil(() -> dialogMessage().contains("0705551234"));
+		String code = backend.tipCodeFor("0705551234");
+
+		AppUtil.setSubscriberId(RuntimeEnvironment.getApplication(), "2002");
+		AppUtil.setTipFriendDialog(RuntimeEnvironment.getApplication(), true);
+		PunchCardTabActivity friend = grid(new Intent());
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		Intent dialog = shadowOf(friend).getNextStartedActivityForResult().intent;
+		assertEquals(TipFriendDialog.class.getName(), dialog.getComponent().getClassName());
+		TipFriendDialog codeDialog = Robolectric.buildActivity(TipFriendDialog.class, dialog).setup().get();
+		((EditText) codeDialog.findViewById(R.id.editCode)).setText(code);
+		codeDialog.findViewById(R.id.sendBtn).performClick();
+		shadowOf(friend).receiveResult(dialog, shadowOf(codeDialog).getResultCode(), shadowOf(codeDialog).getResultIntent());
+		TestSupport.waitUntil(() -> first(openCell(friend, 0)).getStampCount() == 1);
+
+		Robolectric.buildActivity(PunchCardTabActivity.class).setup();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertTrue(!AppUtil.showTipFriendPopUp(RuntimeEnvironment.getApplication()));
+	}
+
+	@Test
+	public void stickerCodeActivatesAPhoneWithoutNfc() throws Exception {
+		PunchCardTabActivity tab = grid(new Intent());
+		PunchCardActivity card = Robolectric.buildActivity(PunchCardActivity.class, openCell(tab, 0)).setup().get();
+		TestSupport.waitUntil(() -> {
+			if (card.findViewById(R.id.NFC_Button) != null) {
+				press(card.findViewById(R.id.NFC_Button));
+			}
+			return ShadowAlertDialog.getLatestAlertDialog() != null && dialogMessage().contains("NFC");
+		});
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		Intent scan = shadowOf(card).getNextStartedActivity();
+		assertEquals(ScanQrCodeActivity.class.getName(), scan.getComponent().getClassName());
+
+		ScanQrCodeActivity wrong = Robolectric.buildActivity(ScanQrCodeActivity.class, scan).setup().get();
+		((EditText) wrong.findViewById(R.id.sqrc_editText1)).setText("NFC-9999");
+		TestSupport.clickText(wrong.getWindow().getDecorView(), "Skicka");
+		TestSupport.waitUntil(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView() instanceof android.widget.TextView
+				&& "QR-kod är ogiltig".equals(((android.widget.TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString()));
+		assertTrue(!AppUtil.userActivated(wrong));
+
+		ScanQrCodeActivity right = Robolectric.buildActivity(ScanQrCodeActivity.class, scan).setup().get();
+		((EditText) right.findViewById(R.id.sqrc_editText1)).setText("NFC-2024-0001");
+		TestSupport.clickText(right.getWindow().getDecorView(), "Skicka");
+		TestSupport.waitUntil(right::isFinishing);
+		assertTrue(AppUtil.userActivated(right));
+	}
+}
