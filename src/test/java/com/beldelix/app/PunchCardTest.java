@@ -99,14 +99,14 @@ public class PunchCardTest {
 
 	/** Taps the grid cell and gives the cards of that kind that the card screen is opened with. */
 	@SuppressWarnings("unchecked")
-	private static Intent openCell(PunchCardTabActivity tab, int position) {
+	static Intent openCell(PunchCardTabActivity tab, int position) {
 		GridView grid = tab.findViewById(R.id.gridView1);
 		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
 		return shadowOf(tab).getNextStartedActivity();
 	}
 
 	@SuppressWarnings("unchecked")
-	private static PunchCard first(Intent cards) {
+	static PunchCard first(Intent cards) {
 		return ((ArrayList<PunchCard>) cards.getSerializableExtra("PUNCHCARD_ARRAY_LIST")).get(0);
 	}
 
@@ -174,7 +174,7 @@ public class PunchCardTest {
 				.startsWith(first(coffee).getUserPunchCardId() + "-"));
 	}
 
-	private static android.os.Bundle bundle(String... pairs) {
+	static android.os.Bundle bundle(String... pairs) {
 		android.os.Bundle bundle = new android.os.Bundle();
 		for (int i = 0; i < pairs.length; i += 2) {
 			bundle.putString(pairs[i], pairs[i + 1]);

@@ -20,6 +20,8 @@ public class C2DMUtil {
 
 	public void registerToC2DM() {
 		Intent registrationIntent = new Intent("com.google.android.c2dm.intent.REGISTER");
+		// The push service runs in Google's services app.
+		registrationIntent.setPackage("com.google.android.gsf");
 		registrationIntent.putExtra("app", PendingIntent.getBroadcast(mContext, 0, new Intent(), 0));
 		registrationIntent.putExtra("sender", Constants.EMAIL_ID);
 		mContext.startService(registrationIntent);

@@ -1,0 +1,101 @@
+package com.beldelix.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.beldelix.app.activity.OfferDetailsActivity;
+import com.beldelix.app.activity.OffersTabActivity;
+import com.beldelix.app.activity.PunchCardTabActivity;
+import com.beldelix.app.commands.PunchCardUpdateCommand;
+import com.beldelix.app.framework.AppUtil;
+import com.beldelix.app.ui.adapters.ViewFlow;
+import com.google.android.c2dm.C2DMService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import backend.StoreServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+	private StoreServer backend;
+	private Context app;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = TestSupport.backend();
+		app = RuntimeEnvironment.getApplication();
+		AppUtil.setSubscriberId(app, "1001");
+	}
+
+	private void push(String... pairs) {
+		Bundle data = new Bundle();
+		for (int i = 0; i < pairs.length; i += 2) {
+			data.putString(pairs[i], pairs[i + 1]);
+		}
+		C2DMService.send(app, app.getPackageName(), data);
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void offersScreenRegistersForPushAndTheServerGetsTheId() throws Exception {
+		shadowOf(AccountManager.get(app)).addAccount(new Account("anna@example.se", "com.google"));
+		Robolectric.setupActivity(OffersTabActivity.class);
+		Intent register = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals("com.google.android.c2dm.intent.REGISTER", register.getAction());
+		Robolectric.buildService(C2DMService.class, register).create().startCommand(0, 1);
+		ShadowLooper.idleMainLooper();
+		String registrationId = AppUtil.getRegistrationId(app);
+		assertTrue(registrationId.startsWith("APA91-"));
+		TestSupport.waitUntil(() -> registrationId.equals(backend.pushToken("1001")));
+	}
+
+	@Test
+	public void punchCardMessagesRefreshTheOpenScreenOrAskToOpenTheCard() throws Exception {
+		PunchCardTabActivity tab = Robolectric.setupActivity(PunchCardTabActivity.class);
+		TestSupport.waitUntil(() -> tab.findViewById(R.id.gridView1) != null);
+		TestSupport.run((c, l, p) -> new PunchCardUpdateCommand(c, 13, "punchcardupdate", l, 1, p),
+				PunchCardTest.bundle("subscriberId", "1001", "qr_url", "http://stamp.example/s/matlada"));
+		push("INDEX_PUNCHCARD", "1", "PUSH_TYPE_PUNCHCARD", "PUNCHCARD-STAMP", "REDEEM_BOOLEAN_ALERT", "false");
+		TestSupport.waitUntil(() -> PunchCardTest.first(PunchCardTest.openCell(tab, 0)).getStampCount() == 1);
+
+		push("INDEX_PUNCHCARD", "2", "PUSH_TYPE_PUNCHCARD", "PUNCHCARD-REDEEM-AVAIL", "REDEEM_BOOLEAN_ALERT", "true",
+				"REDEEM_ALERT_MESSAGE", "Kaffekortet är fullt. Vill du öppna det?");
+		assertEquals("Kaffekortet är fullt. Vill du öppna det?",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications().get(0);
+		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+		assertEquals(PunchCardTabActivity.class.getName(), open.getComponent().getClassName());
+		assertTrue(open.getBooleanExtra("isFromPush", false));
+		assertEquals("PUNCHCARD-REDEEM-AVAIL", open.getBundleExtra("pushBundleValues").getString("PUSH_TYPE_PUNCHCARD"));
+	}
+
+	@Test
+	public void offerMessageOpensThatOffer() throws Exception {
+		OffersTabActivity offers = Robolectric.setupActivity(OffersTabActivity.class);
+		ViewFlow flow = offers.findViewById(R.id.viewflow);
+		TestSupport.waitUntil(() -> flow.getChildCount() == 1);
+		push("INDEX_OFFERS", "102");
+		Intent details = shadowOf(offers).getNextStartedActivity();
+		assertEquals(OfferDetailsActivity.class.getName(), details.getComponent().getClassName());
+		assertEquals("102", details.getStringExtra("offer_id"));
+	}
+}
