@@ -213,11 +213,12 @@ public class StoreServer {
 			redeem(xml, card(s, q.get("userPunchCardId")));
 			break;
 		case "stampForFbShare":
+			// One stamp for sharing a card, on the open card of its kind; none on a repeat.
 			Card shared = card(s, q.get("userPunchCardId"));
-			boolean stamped = shared != null && !shared.fbStamp && !shared.full();
+			boolean stamped = shared != null && !shared.fbStamp;
 			if (stamped) {
 				shared.fbStamp = true;
-				shared.stamps++;
+				stamp(s, shared.kind);
 			}
 			punchCards(xml, s, stamped);
 			break;

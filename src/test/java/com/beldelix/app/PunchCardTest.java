@@ -75,11 +75,26 @@ public class PunchCardTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
 	}
 
+	/** The view with this id that is shown, on the pager's page of the card it belongs to. */
+	private static View shown(View root, int id) {
+		if (root.getId() == id && root.isShown()) {
+			return root;
+		}
+		for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+			View found = shown(((android.view.ViewGroup) root).getChildAt(i), id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	/** Presses the button until the screen starts another activity, as its listener comes with the card image. */
 	private static Intent pressUntilStarted(Activity screen, int button) throws Exception {
 		TestSupport.waitUntil(() -> {
-			if (screen.findViewById(button) != null) {
-				press(screen.findViewById(button));
+			View shown = shown(screen.getWindow().getDecorView(), button);
+			if (shown != null) {
+				press(shown);
 			}
 			return shadowOf(screen).peekNextStartedActivity() != null;
 		});
@@ -172,6 +187,43 @@ public class PunchCardTest {
 		TestSupport.waitUntil(() -> coupon.findViewById(R.id.hamatcoupanid_editText1) != null);
 		assertTrue(MenuTest.text(coupon.getWindow().getDecorView(), R.id.hamatcoupanid_editText1)
 				.startsWith(first(coffee).getUserPunchCardId() + "-"));
+	}
+
+	/** The grid's cards of this kind, as a tap on its cell opens them. */
+	private static Intent cardsOfKind(PunchCardTabActivity tab, String kind) {
+		Intent cards = openCell(tab, 0);
+		return kind.equals(first(cards).getId()) ? cards : openCell(tab, 1);
+	}
+
+	@Test
+	public void sharingAFullCardStampsTheNextCardOnceThenThanksForTheRepeat() throws Exception {
+		for (int i = 0; i < 10; i++) {
+			TestSupport.run((c, l, p) -> new PunchCardUpdateCommand(c, 13, "punchcardupdate", l, 1, p),
+					bundle("subscriberId", "1001", "qr_url", "http://stamp.example/s/matlada"));
+		}
+		Intent lunch = cardsOfKind(grid(new Intent()), "1");
+		PunchCardActivity card = Robolectric.buildActivity(PunchCardActivity.class, lunch).setup().get();
+		Intent share = pressUntilStarted(card, R.id.facebook_btn);
+		int result = FacebookShareTest.share(share, "Jag samlar stämplar på matlådekortet!");
+		shadowOf(card).receiveResult(share, result, new Intent());
+		TestSupport.waitUntil(() -> {
+			card.findViewById(R.id.back_button).performClick();
+			return shadowOf(card).getResultIntent() != null;
+		});
+		@SuppressWarnings("unchecked")
+		ArrayList<PunchCard> updated = (ArrayList<PunchCard>) shadowOf(card).getResultIntent()
+				.getSerializableExtra("UPDATED_PUNCHCARD_ARRAY_LIST");
+		StringBuilder lunchStamps = new StringBuilder();
+		for (PunchCard each : updated) {
+			lunchStamps.append("1".equals(each.getId()) ? each.getStampCount() + " " : "");
+		}
+		assertEquals("10 1 ", lunchStamps.toString());
+
+		PunchCardActivity again = Robolectric.buildActivity(PunchCardActivity.class, cardsOfKind(grid(new Intent()), "1")).setup().get();
+		Intent repeat = pressUntilStarted(again, R.id.facebook_btn);
+		assertEquals(2, FacebookShareTest.share(repeat, "Jag samlar stämplar på matlådekortet!"));
+		shadowOf(again).receiveResult(repeat, 2, null);
+		TestSupport.waitUntil(() -> "Tack för att du tipsade igen.".equals(dialogMessage()));
 	}
 
 	static android.os.Bundle bundle(String... pairs) {
