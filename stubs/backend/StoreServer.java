@@ -469,17 +469,11 @@ public class StoreServer {
 		return null;
 	}
 
-	/** A card kind by its id, or the kind of a subscriber's card by that card's id; else the first kind. */
+	/** A card kind by its id; else the first kind. */
 	private Map<String, String> kindOf(String id) {
 		for (Map<String, String> kind : records("PunchCard")) {
 			if (kind.get("id").equals(id)) {
 				return kind;
-			}
-		}
-		for (Subscriber s : subscribers.values()) {
-			Card card = card(s, id);
-			if (card != null) {
-				return card.kind;
 			}
 		}
 		return records("PunchCard").get(0);

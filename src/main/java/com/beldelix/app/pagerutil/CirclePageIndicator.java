@@ -2,12 +2,13 @@ package com.beldelix.app.pagerutil;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.AttributeSet;
 import android.view.View;
+
+import com.beldelix.app.ui.adapters.CircleFlowIndicator;
 
 /**
  * A dot for each page of its ViewPager; the dot of the page shown is filled. Page changes are
@@ -86,12 +87,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		int count = mViewPager == null || mViewPager.getAdapter() == null ? 0 : mViewPager.getAdapter().getCount();
-		float left = (getWidth() - (count - 1) * mRadius * 6) / 2;
-		for (int i = 0; i < count; i++) {
-			mPaint.setStyle(i == mCurrentPage ? Paint.Style.FILL : Paint.Style.STROKE);
-			mPaint.setColor(i == mCurrentPage ? Color.DKGRAY : Color.GRAY);
-			canvas.drawCircle(left + i * mRadius * 6, getHeight() / 2f, mRadius, mPaint);
-		}
+		CircleFlowIndicator.drawDots(canvas, this, mPaint, mRadius,
+				mViewPager == null || mViewPager.getAdapter() == null ? 0 : mViewPager.getAdapter().getCount(), mCurrentPage);
 	}
 }

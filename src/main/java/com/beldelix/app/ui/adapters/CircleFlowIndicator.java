@@ -46,12 +46,17 @@ public class CircleFlowIndicator extends View implements FlowIndicator {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		int count = mViewFlow == null || mViewFlow.getAdapter() == null ? 0 : mViewFlow.getAdapter().getCount();
-		float left = (getWidth() - (count - 1) * mRadius * 6) / 2;
+		drawDots(canvas, this, mPaint, mRadius,
+				mViewFlow == null || mViewFlow.getAdapter() == null ? 0 : mViewFlow.getAdapter().getCount(), mCurrentPosition);
+	}
+
+	/** Draws count dots centred in the view, the current one filled. */
+	public static void drawDots(Canvas canvas, View view, Paint paint, float radius, int count, int current) {
+		float left = (view.getWidth() - (count - 1) * radius * 6) / 2;
 		for (int i = 0; i < count; i++) {
-			mPaint.setStyle(i == mCurrentPosition ? Paint.Style.FILL : Paint.Style.STROKE);
-			mPaint.setColor(i == mCurrentPosition ? Color.DKGRAY : Color.GRAY);
-			canvas.drawCircle(left + i * mRadius * 6, getHeight() / 2f, mRadius, mPaint);
+			paint.setStyle(i == current ? Paint.Style.FILL : Paint.Style.STROKE);
+			paint.setColor(i == current ? Color.DKGRAY : Color.GRAY);
+			canvas.drawCircle(left + i * radius * 6, view.getHeight() / 2f, radius, paint);
 		}
 	}
 }
