@@ -224,7 +224,7 @@ public class StoreServer {
 			break;
 		case "tipPunchCard":
 		case "tipCampaign":
-			tip(xml, method, q);
+			tip(xml, s, method, q);
 			break;
 		case "acceptTipCode":
 			String[] tip = tips.remove(q.get("tipCode"));
@@ -500,11 +500,12 @@ public class StoreServer {
 		xml.append("</Kupong>");
 	}
 
-	private void tip(StringBuilder xml, String method, Map<String, String> q) {
+	/** A status line for each number of the comma-separated list; a campaign's also tells of its coupons. */
+	private void tip(StringBuilder xml, Subscriber s, String method, Map<String, String> q) {
 		boolean card = "tipPunchCard".equals(method);
 		String about = card ? q.get("punchCardId") : q.get("campaignId");
 		xml.append(card ? "<TipFriends>" : "<TipCampaigns>");
-		for (String number : String.valueOf(q.get("mobileNos")).split("[,;\\s]+")) {
+		for (String number : String.valueOf(q.get("mobileNos")).split(",")) {
 			if (number.isEmpty() || "null".equals(number)) {
 				continue;
 			}
@@ -517,6 +518,13 @@ public class StoreServer {
 			element(xml, card ? "punchCardId" : "campaignId", about);
 			element(xml, "sentOn", LocalDate.now());
 			element(xml, "status", valid ? "Tipset har skickats." : "Ogiltigt nummer.");
+			if (!card) {
+				Map<String, String> campaign = record("Campaign", about).get(0);
+				element(xml, "alertBeforeRedeem", campaign.get("alertBeforeRedeem"));
+				element(xml, "redeemButtonText", campaign.get("redeemButtonText"));
+				element(xml, "isCouponRedeemed", s.coupons.contains(about));
+				element(xml, "couponCount", couponsLeft.get(about));
+			}
 			xml.append(card ? "</TipFriend>" : "</TipFriends></TipCampaign>");
 		}
 		xml.append(card ? "</TipFriends>" : "</TipCampaigns>");

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Facebook, a sign-in and social service that is not rebuilt here: only the member
- * the share screen calls. It takes a post and keeps it for the life of the process, and refuses a
- * post identical to one it keeps, as Facebook refuses a duplicate status.
+ * the share screen and the map's check-in call. It takes a post and keeps it for the life of the
+ * process, and refuses a post identical to one it keeps, as Facebook refuses a duplicate status;
+ * posts() shows the tests what it keeps.
  */
 package com.facebook.android;
 
@@ -34,6 +35,13 @@ public class Facebook {
 			}
 			POSTS.add(post);
 			return "{\"id\":\"" + POSTS.size() + "\"}";
+		}
+	}
+
+	/** The posts kept so far, each as its graph path ("path") and parameters. */
+	public static List<TreeMap<String, String>> posts() {
+		synchronized (POSTS) {
+			return new ArrayList<TreeMap<String, String>>(POSTS);
 		}
 	}
 }

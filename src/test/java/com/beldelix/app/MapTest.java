@@ -1,6 +1,7 @@
 package com.beldelix.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,6 +16,7 @@ import android.view.View;
 
 import com.beldelix.app.activity.MapTabActivity;
 import com.beldelix.app.framework.AppUtil;
+import com.facebook.android.Facebook;
 import com.google.android.maps.ItemizedOverlay;
 import com.google.android.maps.MapView;
 
@@ -51,7 +53,7 @@ public class MapTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	private static void tapPin(MapView map, int index) {
+	static void tapPin(MapView map, int index) {
 		ItemizedOverlay<?> pins = (ItemizedOverlay<?>) map.getOverlays().get(0);
 		Point pin = map.getProjection().toPixels(pins.getItem(index).getPoint(), new Point());
 		long now = SystemClock.uptimeMillis();
@@ -61,6 +63,11 @@ public class MapTest {
 
 	private static String dialogMessage() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	/** Whether the Facebook stand-in holds a check-in at this Facebook place. */
+	static boolean checkedIn(String place) {
+		return Facebook.posts().stream().anyMatch(post -> "me/checkins".equals(post.get("path")) && place.equals(post.get("place")));
 	}
 
 	@Test
@@ -83,10 +90,13 @@ public class MapTest {
 		assertEquals("tel:08-123 45 60", call.getDataString());
 		TestSupport.clickText(map, "Checka in");
 		assertEquals("Du har kontrollerats för att Götgatan 10", dialogMessage());
+		assertTrue(checkedIn("9001"));
 
 		tapPin(map, 2);
 		assertEquals(View.INVISIBLE, map.findViewById(R.id.ring).getVisibility());
+		int posts = Facebook.posts().size();
 		TestSupport.clickText(map, "Checka in");
 		assertEquals("Du är inte tillräckligt nära butiken för att checka in.", dialogMessage());
+		assertEquals(posts, Facebook.posts().size());
 	}
 }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +47,8 @@ public class MenuTest {
 	public void menuPagesListAndDetail() throws Exception {
 		TestSupport.backend();
 		AppUtil.setSubscriberId(RuntimeEnvironment.getApplication(), "1001");
-		CategoryTabActivity menu = Robolectric.setupActivity(CategoryTabActivity.class);
+		ActivityController<CategoryTabActivity> screen = Robolectric.buildActivity(CategoryTabActivity.class).setup();
+		CategoryTabActivity menu = screen.get();
 		ViewFlow flow = menu.findViewById(R.id.viewflow);
 		TestSupport.waitUntil(() -> flow.getAdapter() != null && flow.getChildCount() == 1);
 		assertEquals(2, flow.getAdapter().getCount());
@@ -54,9 +56,12 @@ public class MenuTest {
 
 		swipe(flow, 300, 20);
 		assertEquals("Sallader", text(flow.getChildAt(0), R.id.header_text));
+		// Back from a list, a tap opens one list.
+		screen.pause().resume();
 		swipe(flow, 100, 100);
 		Intent list = shadowOf(menu).getNextStartedActivity();
 		assertEquals("2", list.getStringExtra("categoryListId"));
+		assertNull(shadowOf(menu).getNextStartedActivity());
 
 		CategoryListItemActivity salads = Robolectric.buildActivity(CategoryListItemActivity.class, list).setup().get();
 		ListView entries = salads.findViewById(R.id.listView);

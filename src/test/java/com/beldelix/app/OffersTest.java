@@ -1,6 +1,7 @@
 package com.beldelix.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import com.beldelix.app.activity.TipFriendOffersActivity;
 import com.beldelix.app.framework.AppUtil;
 import com.beldelix.app.location.IcaLocationService;
 import com.beldelix.app.ui.adapters.ViewFlow;
+import com.facebook.android.Facebook;
 import com.google.android.maps.ItemizedOverlay;
 import com.google.android.maps.MapView;
 
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -63,7 +66,7 @@ public class OffersTest {
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
 			MatrixCursor numbers = new MatrixCursor(new String[] {"_id", ContactsContract.CommonDataKinds.Phone.NUMBER});
 			if ("7".equals(args[0])) {
-				numbers.addRow(new Object[] {1, "0701234567"});
+				numbers.addRow(new Object[] {1, "070-111 22 33"});
 				numbers.addRow(new Object[] {2, "+46709876543"});
 			}
 			return numbers;
@@ -126,15 +129,18 @@ public class OffersTest {
 
 	@Test
 	public void offerPagesOpenDetailsWithDistancesFromThePosition() throws Exception {
-		OffersTabActivity offers = Robolectric.setupActivity(OffersTabActivity.class);
+		ActivityController<OffersTabActivity> screen = Robolectric.buildActivity(OffersTabActivity.class).setup();
+		OffersTabActivity offers = screen.get();
 		ViewFlow flow = offers.findViewById(R.id.viewflow);
 		TestSupport.waitUntil(() -> flow.getChildCount() == 1);
 		assertEquals(3, flow.getAdapter().getCount());
 		assertEquals("Matlåda 49 kr", MenuTest.text(flow.getChildAt(0), R.id.header_text));
 		MenuTest.swipe(flow, 300, 20);
+		screen.pause().resume();
 		MenuTest.swipe(flow, 100, 100);
 		Intent opened = shadowOf(offers).getNextStartedActivity();
 		assertEquals("102", opened.getStringExtra("offer_id"));
+		assertNull(shadowOf(offers).getNextStartedActivity());
 
 		OfferDetailsActivity details = details(opened, 59.3326, 18.0379);
 		assertEquals("Kaffe och bulle 25 kr", MenuTest.text(decor(details), R.id.title));
@@ -144,15 +150,34 @@ public class OffersTest {
 		assertEquals("0 m", MenuTest.text(outlets.getChildAt(0), R.id.flag));
 		assertEquals("2.7 km", MenuTest.text(outlets.getChildAt(1), R.id.flag));
 
-		touch(outlets.getChildAt(1).findViewById(R.id.relative_OfferDetail), MotionEvent.ACTION_UP);
-		MapTabActivity map = Robolectric.buildActivity(MapTabActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+		MapTabActivity map = outletMap(details, outlets, 1);
 		MapView mapView = map.findViewById(R.id.mapview);
-		TestSupport.waitUntil(() -> mapView.getOverlays().size() == 2);
 		assertEquals(1, ((ItemizedOverlay<?>) mapView.getOverlays().get(0)).size());
 		assertEquals("Götgatan 10", ((ItemizedOverlay<?>) mapView.getOverlays().get(0)).getItem(0).getTitle());
 		assertEquals(View.VISIBLE, map.findViewById(R.id.headerlayout).getVisibility());
+		// The check-in goes to the outlet shown, not the nearest store.
+		int posts = Facebook.posts().size();
+		MapTest.tapPin(mapView, 0);
+		TestSupport.clickText(mapView, "Checka in");
+		assertEquals("Du är inte tillräckligt nära butiken för att checka in.", dialogMessage());
+		assertEquals(posts, Facebook.posts().size());
 		map.findViewById(R.id.back_button).performClick();
 		assertTrue(map.isFinishing());
+
+		MapView near = outletMap(details, outlets, 0).findViewById(R.id.mapview);
+		MapTest.tapPin(near, 0);
+		TestSupport.clickText(near, "Checka in");
+		assertEquals("Du har kontrollerats för att Fleminggatan 20", dialogMessage());
+		assertTrue(MapTest.checkedIn("9002"));
+	}
+
+	/** The map that a tap on the outlet row opens, with its pins shown. */
+	private static MapTabActivity outletMap(OfferDetailsActivity details, LinearLayout outlets, int row) throws Exception {
+		touch(outlets.getChildAt(row).findViewById(R.id.relative_OfferDetail), MotionEvent.ACTION_UP);
+		MapTabActivity map = Robolectric.buildActivity(MapTabActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+		MapView mapView = map.findViewById(R.id.mapview);
+		TestSupport.waitUntil(() -> mapView.getOverlays().size() == 2);
+		return map;
 	}
 
 	@Test
@@ -184,10 +209,12 @@ public class OffersTest {
 	}
 
 	@Test
-	public void tipToTwoPickedNumbersShowsEachStatus() throws Exception {
+	public void tipToTwoPickedNumbersShowsEachStatusThenTheCouponIsFetched() throws Exception {
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-		TipFriendOffersActivity tip = Robolectric.buildActivity(TipFriendOffersActivity.class,
-				new Intent().putExtra("offer_id", "101")).setup().get();
+		OfferDetailsActivity details = details(new Intent().putExtra("offer_id", "101"), 59.3155, 18.0718);
+		details.findViewById(R.id.tip_friend_button).performClick();
+		Intent tipping = shadowOf(details).getNextStartedActivityForResult().intent;
+		TipFriendOffersActivity tip = Robolectric.buildActivity(TipFriendOffersActivity.class, tipping).setup().get();
 		TestSupport.clickText(decor(tip), "Skicka");
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
@@ -204,10 +231,21 @@ public class OffersTest {
 			list.getAdapter().getView(row, null, list).performClick();
 			shadowOf(tip).receiveResult(choose, shadowOf(numbers).getResultCode(), shadowOf(numbers).getResultIntent());
 		}
-		assertEquals("0701234567,46709876543,", ((EditText) tip.findViewById(R.id.contact_text)).getText().toString());
+		assertEquals("070-111 22 33,46709876543,", ((EditText) tip.findViewById(R.id.contact_text)).getText().toString());
 		TestSupport.clickText(decor(tip), "Skicka");
 		TestSupport.waitUntil(() -> dialogMessage().contains("46709876543 - Tipset har skickats."));
-		assertTrue(dialogMessage().contains("0701234567 - Tipset har skickats."));
+		assertTrue(dialogMessage().startsWith("070-111 22 33 - Tipset har skickats.\n46709876543"));
+
+		tip.findViewById(R.id.back_button).performClick();
+		shadowOf(details).receiveResult(tipping, shadowOf(tip).getResultCode(), shadowOf(tip).getResultIntent());
+		details.findViewById(R.id.ham_pong_button).performClick();
+		assertEquals("Visa kupongen i kassan. Den gäller i 30 minuter.", dialogMessage());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		HamtaRedeemActivity coupon = Robolectric.buildActivity(HamtaRedeemActivity.class,
+				shadowOf(details).getNextStartedActivityForResult().intent).setup().get();
+		TestSupport.waitUntil(() -> coupon.findViewById(R.id.hamatcoupanid_editText1) != null
+				&& MenuTest.text(decor(coupon), R.id.hamatcoupanid_editText1).startsWith("101-"));
 	}
 
 	@Test
@@ -224,11 +262,19 @@ public class OffersTest {
 		form.findViewById(R.id.female_imageButton).performClick();
 		((EditText) form.findViewById(R.id.date_editText)).setText("5");
 		((EditText) form.findViewById(R.id.month_editText)).setText("1");
-		((EditText) form.findViewById(R.id.year_editText)).setText(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1));
-		((EditText) form.findViewById(R.id.email_editText)).setText("anna@example.se");
+		((EditText) form.findViewById(R.id.year_editText)).setText("1990");
+		((EditText) form.findViewById(R.id.email_editText)).setText("anna@");
 		form.findViewById(R.id.checkBox1).performClick();
 		form.findViewById(R.id.send_button).performClick();
+		assertEquals("Ogiltig e-postadress Addresss", ShadowToast.getTextOfLatestToast());
+
+		// After a valid date, a year after this one is refused and nothing is sent.
+		((EditText) form.findViewById(R.id.email_editText)).setText("anna@example.se");
+		((EditText) form.findViewById(R.id.year_editText)).setText(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1));
+		form.findViewById(R.id.send_button).performClick();
 		assertEquals("Datum är större eller lika med dagens datum ", ShadowToast.getTextOfLatestToast());
+		TestSupport.commandsRun();
+		assertNull(shadowOf(form).peekNextStartedActivity());
 
 		((EditText) form.findViewById(R.id.year_editText)).setText("1990");
 		form.findViewById(R.id.send_button).performClick();

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.nfc.NfcAdapter;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -158,12 +161,25 @@ public class PunchCardTest {
 		TestSupport.waitUntil(() -> "QR-kod är ogiltig.. ".equals(dialogMessage()));
 	}
 
+	/** The till's NFC tag holding this URL, as Android's NFC service delivers it. */
+	private static Intent tag(String url) {
+		return new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED, Uri.parse(url));
+	}
+
 	@Test
-	public void nfcStickerStampsFromLaunchExtraAndBroadcast() throws Exception {
-		PunchCardTabActivity tab = grid(new Intent().putExtra("qr_url", "http://stamp.example/s/matlada"));
+	public void nfcTagStampsWithTheCardsClosedOrInFront() throws Exception {
+		StartApp.phoneFeatures(true);
+		assertEquals(PunchCardTabActivity.class, StartApp.activityClass(tag("http://stamp.example/s/matlada")));
+		ActivityController<PunchCardTabActivity> screen = Robolectric.buildActivity(PunchCardTabActivity.class,
+				tag("http://stamp.example/s/matlada")).setup();
+		PunchCardTabActivity tab = screen.get();
+		TestSupport.waitUntil(() -> tab.findViewById(R.id.gridView1) != null
+				&& ((GridView) tab.findViewById(R.id.gridView1)).getAdapter().getCount() == 2);
 		assertEquals(1, first(openCell(tab, 0)).getStampCount());
-		tab.sendBroadcast(new Intent("NFC_TAG_SCANNED").putExtra("qr_url", "http://stamp.example/s/matlada"));
+		screen.newIntent(tag("http://stamp.example/s/matlada"));
 		TestSupport.waitUntil(() -> first(openCell(tab, 0)).getStampCount() == 2);
+		screen.newIntent(tag("http://stamp.example/s/okand"));
+		TestSupport.waitUntil(() -> "QR-kod är ogiltig.. ".equals(dialogMessage()));
 	}
 
 	@Test
@@ -224,6 +240,14 @@ public class PunchCardTest {
 		assertEquals(2, FacebookShareTest.share(repeat, "Jag samlar stämplar på matlådekortet!"));
 		shadowOf(again).receiveResult(repeat, 2, null);
 		TestSupport.waitUntil(() -> "Tack för att du tipsade igen.".equals(dialogMessage()));
+	}
+
+	/** Stamps the subscriber's card as this many scans of the till's code do. */
+	static void stamp(String code, int times) throws Exception {
+		for (int i = 0; i < times; i++) {
+			TestSupport.run((c, l, p) -> new PunchCardUpdateCommand(c, 13, "punchcardupdate", l, 1, p),
+					bundle("subscriberId", "1001", "qr_url", code));
+		}
 	}
 
 	static android.os.Bundle bundle(String... pairs) {

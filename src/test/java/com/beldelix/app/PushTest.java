@@ -1,11 +1,13 @@
 package com.beldelix.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -15,8 +17,8 @@ import android.os.Bundle;
 import com.beldelix.app.activity.OfferDetailsActivity;
 import com.beldelix.app.activity.OffersTabActivity;
 import com.beldelix.app.activity.PunchCardTabActivity;
-import com.beldelix.app.commands.PunchCardUpdateCommand;
 import com.beldelix.app.framework.AppUtil;
+import com.beldelix.app.model.PunchCard;
 import com.beldelix.app.ui.adapters.ViewFlow;
 import com.google.android.c2dm.C2DMService;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -66,36 +69,60 @@ public class PushTest {
 		TestSupport.waitUntil(() -> registrationId.equals(backend.pushToken("1001")));
 	}
 
+	/** The punch-card screen that the latest notification opens. */
+	private PunchCardTabActivity openNotification() {
+		Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications().get(0);
+		return Robolectric.buildActivity(PunchCardTabActivity.class, shadowOf(notification.contentIntent).getSavedIntent())
+				.setup().get();
+	}
+
+	/** A full coffee card's message; "Ja" on its question opens that card's screen. */
+	private void fullCoffeeCardOpensOnYes(java.util.function.Supplier<PunchCardTabActivity> screen) throws Exception {
+		PunchCardTest.stamp("http://stamp.example/s/kaffe", 6);
+		push("INDEX_PUNCHCARD", "2", "PUSH_TYPE_PUNCHCARD", "PUNCHCARD-REDEEM-AVAIL", "REDEEM_BOOLEAN_ALERT", "true",
+				"REDEEM_ALERT_MESSAGE", "Kaffekortet är fullt. Vill du öppna det?");
+		PunchCardTabActivity tab = screen.get();
+		assertEquals("Kaffekortet är fullt. Vill du öppna det?",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.waitUntil(() -> shadowOf(tab).peekNextStartedActivity() != null);
+		PunchCard card = PunchCardTest.first(shadowOf(tab).getNextStartedActivity());
+		assertEquals("2", card.getId());
+		assertTrue(card.isRedeemAvailable());
+	}
+
 	@Test
 	public void punchCardMessagesRefreshTheOpenScreenOrAskToOpenTheCard() throws Exception {
 		PunchCardTabActivity tab = Robolectric.setupActivity(PunchCardTabActivity.class);
 		TestSupport.waitUntil(() -> tab.findViewById(R.id.gridView1) != null);
-		TestSupport.run((c, l, p) -> new PunchCardUpdateCommand(c, 13, "punchcardupdate", l, 1, p),
-				PunchCardTest.bundle("subscriberId", "1001", "qr_url", "http://stamp.example/s/matlada"));
+		PunchCardTest.stamp("http://stamp.example/s/matlada", 1);
 		push("INDEX_PUNCHCARD", "1", "PUSH_TYPE_PUNCHCARD", "PUNCHCARD-STAMP", "REDEEM_BOOLEAN_ALERT", "false");
 		TestSupport.waitUntil(() -> PunchCardTest.first(PunchCardTest.openCell(tab, 0)).getStampCount() == 1);
+		fullCoffeeCardOpensOnYes(() -> tab);
+	}
 
-		push("INDEX_PUNCHCARD", "2", "PUSH_TYPE_PUNCHCARD", "PUNCHCARD-REDEEM-AVAIL", "REDEEM_BOOLEAN_ALERT", "true",
-				"REDEEM_ALERT_MESSAGE", "Kaffekortet är fullt. Vill du öppna det?");
-		assertEquals("Kaffekortet är fullt. Vill du öppna det?",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-
-		Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-				.getAllNotifications().get(0);
-		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
-		assertEquals(PunchCardTabActivity.class.getName(), open.getComponent().getClassName());
-		assertTrue(open.getBooleanExtra("isFromPush", false));
-		assertEquals("PUNCHCARD-REDEEM-AVAIL", open.getBundleExtra("pushBundleValues").getString("PUSH_TYPE_PUNCHCARD"));
+	@Test
+	public void notificationsOpenThePunchCards() throws Exception {
+		PunchCardTest.stamp("http://stamp.example/s/matlada", 1);
+		push("INDEX_PUNCHCARD", "1", "PUSH_TYPE_PUNCHCARD", "PUNCHCARD-STAMP", "REDEEM_BOOLEAN_ALERT", "false");
+		PunchCardTabActivity cards = openNotification();
+		TestSupport.waitUntil(() -> cards.findViewById(R.id.gridView1) != null);
+		assertEquals(1, PunchCardTest.first(PunchCardTest.openCell(cards, 0)).getStampCount());
+		fullCoffeeCardOpensOnYes(this::openNotification);
 	}
 
 	@Test
 	public void offerMessageOpensThatOffer() throws Exception {
-		OffersTabActivity offers = Robolectric.setupActivity(OffersTabActivity.class);
+		ActivityController<OffersTabActivity> screen = Robolectric.buildActivity(OffersTabActivity.class).setup();
+		OffersTabActivity offers = screen.get();
 		ViewFlow flow = offers.findViewById(R.id.viewflow);
 		TestSupport.waitUntil(() -> flow.getChildCount() == 1);
+		screen.pause().resume();
 		push("INDEX_OFFERS", "102");
 		Intent details = shadowOf(offers).getNextStartedActivity();
 		assertEquals(OfferDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals("102", details.getStringExtra("offer_id"));
+		assertNull(shadowOf(offers).getNextStartedActivity());
 	}
 }

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import com.beldelix.app.framework.Command;
+import com.beldelix.app.framework.CommandController;
+import com.beldelix.app.framework.NullCommand;
 import com.beldelix.app.framework.ICommandListener;
 import com.beldelix.app.activity.IDataCommandListener;
 import com.beldelix.app.model.Entity;
@@ -56,6 +58,30 @@ final class TestSupport {
 			Thread.sleep(20);
 		}
 		fail("timed out");
+	}
+
+	/** Waits until the command thread has run every command queued before this call. */
+	static void commandsRun() throws Exception {
+		java.util.concurrent.atomic.AtomicBoolean ran = new java.util.concurrent.atomic.AtomicBoolean();
+		CommandController.getInstance().queueCommand(new NullCommand(RuntimeEnvironment.getApplication(), 0, "sync",
+				new ICommandListener() {
+					public void commandStarted(Command c) {
+					}
+
+					public void commandInProgress(Command c) {
+					}
+
+					public void commandCompleted(Command c) {
+						ran.set(true);
+					}
+
+					public void commandCancelled(Command c) {
+					}
+
+					public void commandFailed(Command c) {
+					}
+				}, Command.PRIORITY_NORMAL, null));
+		waitUntil(ran::get);
 	}
 
 	/** Clicks the view under root that shows this text. */

@@ -188,12 +188,18 @@ public class CategoryTabActivity extends AbstractActivity {
 	protected void onResume() {
 		super.onResume();
 
-		// The receiver is registered on every resume, so broadcasts are only handled while this
-		// activity has been resumed.
+		// The receiver is registered on every resume and unregistered on pause, so broadcasts are
+		// only handled while this activity is resumed.
 		IntentFilter mIntentFilter = new IntentFilter();
 		mIntentFilter.addAction("SEND_CATEGORY");
 		registerReceiver(mBroadcastReceiver, mIntentFilter);
 
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		unregisterReceiver(mBroadcastReceiver);
 	}
 
 }

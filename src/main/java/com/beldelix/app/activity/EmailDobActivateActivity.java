@@ -149,8 +149,9 @@ public class EmailDobActivateActivity extends AbstractActivity {
 		sendBtn.setTypeface(IcaApplication.getOldLightTypeFace(this));
 		sendBtn.setOnClickListener(new View.OnClickListener() {
 			
-			// This flag lives in the listener, so it carries over between clicks. If any date
-			// field is empty on a later click, the result of the last compared date is used again.
+			// This flag lives in the listener, so it carries over between clicks. A refused date
+			// clears it; if any date field is empty on a later click, the result of the last
+			// compared date is used again.
 			private boolean dateSelected_bool = false;
 			@Override
 			public void onClick(View v) {
@@ -174,6 +175,7 @@ public class EmailDobActivateActivity extends AbstractActivity {
 						 dateSelected_bool = temp;
 						
 					}else{
+						dateSelected_bool = false;
 						Toast.makeText(EmailDobActivateActivity.this, "Datum är större eller lika med dagens datum ", Toast.LENGTH_SHORT).show();
 					}
 					

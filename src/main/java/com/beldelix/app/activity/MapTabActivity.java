@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.facebook.android.Facebook;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
@@ -32,6 +33,7 @@ import com.beldelix.app.commands.MapCommand;
 import com.beldelix.app.framework.AbstractMapActivity;
 import com.beldelix.app.framework.AppUtil;
 import com.beldelix.app.framework.Command;
+import com.beldelix.app.framework.Constants;
 import com.beldelix.app.location.ILocationListener;
 import com.beldelix.app.location.LocationUtil;
 import com.beldelix.app.mapoverlay.BalloonItemizedOverlay;
@@ -74,6 +76,13 @@ public class MapTabActivity extends AbstractMapActivity {
 	public void onClickCheckin(View v) {
 		System.out.println("item clicked  " + indexPinClicked);
 		mapDetail = (MapDetail) mData.get(indexPinClicked);
+		// An offer's map shows one pin, its outlet: the check-in goes to the fetched outlet with
+		// that outlet's id.
+		for (int i = 0; isFromCategory && i < mData.size(); i++) {
+			if (((MapDetail) mData.get(i)).getId().equals(outlet.getId())) {
+				mapDetail = (MapDetail) mData.get(i);
+			}
+		}
 		placeId = mapDetail.getFacebookId();
 		shopName = mapDetail.getAddress().trim();
 		distance = mapDetail.getDistance().trim();
@@ -620,6 +629,11 @@ public class MapTabActivity extends AbstractMapActivity {
 		parameters.putString("place", placeId);
 		parameters.putString("message", "ICA To Go");
 		parameters.putString("coordinates", coord.toString());
+		try {
+			new Facebook(Constants.FACEBOOK_APP_ID).request("me/checkins", parameters, "POST");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		showAlert(shopName);
 
 	}

@@ -418,7 +418,8 @@ public class OffersTabActivity extends AbstractActivity
 		protected void onResume() {
 			super.onResume();
 			
-			// Both receivers are registered on every resume, each under its own action.
+			// Both receivers are registered on every resume, each under its own action, and
+			// unregistered on pause.
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("OFFERS");						
 			registerReceiver(mBroadcastReceiver, filter);
@@ -428,6 +429,13 @@ public class OffersTabActivity extends AbstractActivity
 			filter1.addAction("SEND_OFFERS");						
 			registerReceiver(mBroadcastOnClick, filter1);
 			
+		}
+
+		@Override
+		protected void onPause() {
+			super.onPause();
+			unregisterReceiver(mBroadcastReceiver);
+			unregisterReceiver(mBroadcastOnClick);
 		}
 			
 		/**

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.media.MediaPlayer;
+import android.nfc.NfcAdapter;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -101,6 +102,8 @@ public class PunchCardTabActivity extends AbstractActivity {
      */
     private void receivedBroadcast(Intent i) {
         String indexPunchCardId = i.getExtras().getString("INDEX_PUNCHCARD");
+        // "Ja" on the redeem question fetches the cards and opens the one with this id.
+        idFromPush = indexPunchCardId;
         pushType = i.getExtras().getString("PUSH_TYPE_PUNCHCARD");
         boolean showRedeemAlert = i.getExtras().getBoolean("REDEEM_BOOLEAN_ALERT");
         String redeemAlertStr = i.getExtras().getString("REDEEM_ALERT_MESSAGE");
@@ -119,7 +122,7 @@ public class PunchCardTabActivity extends AbstractActivity {
 
     /**
      * Hides the tip friend dialog flag on each resume and registers the push receiver for the
-     * "PUNCHCARD" action.
+     * "PUNCHCARD" action; onPause unregisters it.
      */
     protected void onResume() {
         super.onResume();
@@ -191,6 +194,10 @@ public class PunchCardTabActivity extends AbstractActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("NFC_TAG_SCANNED");
         registerAppReceiver(mNFCReceiver, intentFilter);
+        // A till's NFC tag starts this screen with its URL as the intent's data: its "qr_url".
+        if (NfcAdapter.ACTION_NDEF_DISCOVERED.equals(getIntent().getAction())) {
+            getIntent().putExtra("qr_url", getIntent().getDataString());
+        }
         nfcTagData = getIntent().getStringExtra("qr_url");
         // After a first registration the tip-code dialog opens once, when this tick stops;
         // onResume clears the flag.
@@ -220,6 +227,15 @@ public class PunchCardTabActivity extends AbstractActivity {
     }
 
 
+    /** A till's NFC tag read while this screen is in front reaches it as the app's NFC broadcast. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (NfcAdapter.ACTION_NDEF_DISCOVERED.equals(intent.getAction())) {
+            sendBroadcast(new Intent("NFC_TAG_SCANNED").putExtra("qr_url", intent.getDataString()));
+        }
+    }
+
     private void punchCardWebservice() {
 
         PunchCardCommand punchCardCommand = new PunchCardCommand(this, 11,
@@ -244,6 +260,7 @@ public class PunchCardTabActivity extends AbstractActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        unregisterReceiver(mBroadcastReceiver);
     }
 
     private IDataCommandListener mPunchCardListener = new IDataCommandListener() {

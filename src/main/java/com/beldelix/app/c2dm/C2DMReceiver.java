@@ -22,7 +22,7 @@ import com.beldelix.app.framework.ICommandListener;
  * Takes the push service's answers. A registration id is stored and sent to the server. A message
  * about an offer ("INDEX_OFFERS") is handed to an open offers screen as the "OFFERS" broadcast; a
  * message about a punch card goes to an open punch-card screen as the "PUNCHCARD" broadcast, and
- * its notification opens the punch cards.
+ * its notification opens the punch cards; a full card's notification asks to open that card.
  */
 public class C2DMReceiver extends BroadcastReceiver implements ICommandListener {
 
@@ -53,8 +53,11 @@ public class C2DMReceiver extends BroadcastReceiver implements ICommandListener 
 			values.putString("REDEEM_ALERT_MESSAGE", intent.getStringExtra("REDEEM_ALERT_MESSAGE"));
 			context.sendBroadcast(new Intent("PUNCHCARD").putExtras(values));
 
-			Intent open = new Intent(context, PunchCardTabActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-					.putExtra("isFromPush", true).putExtra("pushBundleValues", values);
+			// Only a full card's notification asks to open it; any other opens the cards as from home.
+			Intent open = new Intent(context, PunchCardTabActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			if ("PUNCHCARD-REDEEM-AVAIL".equalsIgnoreCase(values.getString("PUSH_TYPE_PUNCHCARD"))) {
+				open.putExtra("isFromPush", true).putExtra("pushBundleValues", values);
+			}
 			String text = values.getString("REDEEM_ALERT_MESSAGE");
 			Notification notification = new Notification.Builder(context)
 					.setSmallIcon(R.drawable.pin)

@@ -1287,6 +1287,9 @@ public class ParserUtil {
 					String name = parser.getName();
 					if (TAG_OUTLET.equals(name)) {
 						outlet = new Outlet();
+					} else if (TAG_ID.equals(name)) {
+						parser.next();
+						outlet.setId(parser.getText());
 					} else if (TAG_OUTLET_ADDRESS.equals(name)) {
 						parser.next();
 						String value = parser.getText();
