@@ -184,10 +184,7 @@ public class PunchCardTest {
 
 	@Test
 	public void fullCardIsRedeemedIntoACoupon() throws Exception {
-		for (int i = 0; i < 6; i++) {
-			TestSupport.run((c, l, p) -> new PunchCardUpdateCommand(c, 13, "punchcardupdate", l, 1, p),
-					bundle("subscriberId", "1001", "qr_url", "http://stamp.example/s/kaffe"));
-		}
+		stamp("http://stamp.example/s/kaffe", 6);
 		PunchCardTabActivity tab = grid(new Intent());
 		Intent coffee = openCell(tab, 1);
 		assertTrue(first(coffee).isRedeemAvailable());
@@ -213,10 +210,7 @@ public class PunchCardTest {
 
 	@Test
 	public void sharingAFullCardStampsTheNextCardOnceThenThanksForTheRepeat() throws Exception {
-		for (int i = 0; i < 10; i++) {
-			TestSupport.run((c, l, p) -> new PunchCardUpdateCommand(c, 13, "punchcardupdate", l, 1, p),
-					bundle("subscriberId", "1001", "qr_url", "http://stamp.example/s/matlada"));
-		}
+		stamp("http://stamp.example/s/matlada", 10);
 		Intent lunch = cardsOfKind(grid(new Intent()), "1");
 		PunchCardActivity card = Robolectric.buildActivity(PunchCardActivity.class, lunch).setup().get();
 		Intent share = pressUntilStarted(card, R.id.facebook_btn);
