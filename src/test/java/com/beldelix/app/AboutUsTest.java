@@ -56,7 +56,7 @@ public class AboutUsTest {
 		job.findViewById(R.id.job_email).performClick();
 		Intent email = shadowOf(job).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, email.getAction());
-		assertEquals("jobb@butiken.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0].trim());
+		assertEquals("jobb@butiken.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 	}
 
 	@Test

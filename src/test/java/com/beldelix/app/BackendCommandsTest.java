@@ -47,6 +47,7 @@ import com.beldelix.app.model.Welcome;
 import com.beldelix.app.parser.AboutUs;
 import com.beldelix.app.parser.FacebookData;
 import com.beldelix.app.parser.OfferDetail;
+import com.beldelix.app.parser.ParserUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -145,6 +146,27 @@ public class BackendCommandsTest {
 		assertNotEquals(codes.get(0), codes.get(1));
 		HamtaKupong none = (HamtaKupong) run((c, l, p) -> new OffersHamtaKupongCommand(c, 14, "offersHamta", l, 1, p), params("offer_id", "102")).get(0);
 		assertEquals("Tyvärr! Kupongerna är slut.", none.getStatus());
+	}
+
+	private static java.io.InputStream xml(String text) {
+		return new java.io.ByteArrayInputStream(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void offerListAndCardTextParseWhereverTheyStand() throws Exception {
+		// Parsed on a thread of its own, so a parse that never ends fails the test.
+		java.util.concurrent.FutureTask<ArrayList<BirthdayPromoSettings>> parse = new java.util.concurrent.FutureTask<ArrayList<BirthdayPromoSettings>>(
+				() -> ParserUtil.parseMainOffers(xml("<Offers><Campaigns><Campaign><id>7</id></Campaign>"
+						+ "</Campaigns><isSettingsUpdated>false</isSettingsUpdated></Offers>")));
+		Thread parser = new Thread(parse);
+		parser.setDaemon(true);
+		parser.start();
+		ArrayList<BirthdayPromoSettings> offers = parse.get(10, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals("7", offers.get(0).getOffersList().get(0).getOfferId());
+		assertEquals("false", offers.get(0).getmIsSettingsUpdated());
+		ParserUtil.parsePunchCardsInfo(RuntimeEnvironment.getApplication(), xml("<PunchCardsInfo><punchCards>"
+				+ "<availableRedeemText>Fullt kort</availableRedeemText><PunchCard><id>1</id></PunchCard></punchCards></PunchCardsInfo>"));
+		assertEquals("Fullt kort", ParserUtil.settingLinkHashmap.get("AvailableRedeemText"));
 	}
 
 	@Test

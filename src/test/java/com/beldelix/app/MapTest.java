@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +81,11 @@ public class MapTest {
 		MapView map = mapScreen.findViewById(R.id.mapview);
 		TestSupport.waitUntil(() -> map.getOverlays().size() == 2);
 		assertEquals(3, ((ItemizedOverlay<?>) map.getOverlays().get(0)).size());
+		// Two fetches in a row show the progress bar twice; hiding it leaves none on screen.
+		mapScreen.showProgressBarNonCancellable("Hämtar butiker ...");
+		mapScreen.showProgressBarNonCancellable("Hämtar butiker ...");
+		mapScreen.hideProgressBar();
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
 
 		tapPin(map, 0);
 		assertEquals("Mån-fre 7-22, lör-sön 9-22", MenuTest.text(map, R.id.address));

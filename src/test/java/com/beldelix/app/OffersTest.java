@@ -1,6 +1,7 @@
 package com.beldelix.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -47,6 +49,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +72,7 @@ public class OffersTest {
 			if ("7".equals(args[0])) {
 				numbers.addRow(new Object[] {1, "070-111 22 33"});
 				numbers.addRow(new Object[] {2, "+46709876543"});
+				numbers.addRow(new Object[] {3, "112"});
 			}
 			return numbers;
 		}
@@ -150,6 +155,9 @@ public class OffersTest {
 		assertEquals("0 m", MenuTest.text(outlets.getChildAt(0), R.id.flag));
 		assertEquals("2.7 km", MenuTest.text(outlets.getChildAt(1), R.id.flag));
 
+		// A touch that is cancelled, as when the row is scrolled, opens no map.
+		touch(outlets.getChildAt(1).findViewById(R.id.relative_OfferDetail), MotionEvent.ACTION_CANCEL);
+		assertNull(shadowOf(details).getNextStartedActivity());
 		MapTabActivity map = outletMap(details, outlets, 1);
 		MapView mapView = map.findViewById(R.id.mapview);
 		assertEquals(1, ((ItemizedOverlay<?>) mapView.getOverlays().get(0)).size());
@@ -206,6 +214,13 @@ public class OffersTest {
 		}
 		Robolectric.buildActivity(HamtaRedeemActivity.class, redeem).setup();
 		TestSupport.waitUntil(() -> "Tyvärr! Kupongerna är slut.".equals(dialogMessage()));
+
+		// Back on a coupon screen that fetched nothing closes it, and its spinner goes with it.
+		ActivityController<HamtaRedeemActivity> nothing = Robolectric.buildActivity(HamtaRedeemActivity.class).setup();
+		nothing.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(nothing.get().isFinishing());
+		nothing.destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -235,8 +250,16 @@ public class OffersTest {
 		TestSupport.clickText(decor(tip), "Skicka");
 		TestSupport.waitUntil(() -> dialogMessage().contains("46709876543 - Tipset har skickats."));
 		assertTrue(dialogMessage().startsWith("070-111 22 33 - Tipset har skickats.\n46709876543"));
+		ChooseNumberActivity shortNumber = Robolectric.buildActivity(ChooseNumberActivity.class,
+				new Intent().putExtra(ChooseNumberActivity.EXTRA_CONTACT_ID, 7L)).setup().get();
+		shortNumber.getListView().getAdapter().getView(2, null, shortNumber.getListView()).performClick();
+		assertNull(shadowOf(shortNumber).getResultIntent().getStringExtra(ChooseNumberActivity.EXTRA_CHOOSEN_NUMBER));
 
-		tip.findViewById(R.id.back_button).performClick();
+		// Sending again with no number asks for one, and its OK closes the screen with the tip's results.
+		TestSupport.clickText(decor(tip), "Skicka");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(3, shadowOf(tip).getResultIntent().getIntExtra("tipCouponCount", -1));
 		shadowOf(details).receiveResult(tipping, shadowOf(tip).getResultCode(), shadowOf(tip).getResultIntent());
 		details.findViewById(R.id.ham_pong_button).performClick();
 		assertEquals("Visa kupongen i kassan. Den gäller i 30 minuter.", dialogMessage());
@@ -246,6 +269,7 @@ public class OffersTest {
 				shadowOf(details).getNextStartedActivityForResult().intent).setup().get();
 		TestSupport.waitUntil(() -> coupon.findViewById(R.id.hamatcoupanid_editText1) != null
 				&& MenuTest.text(decor(coupon), R.id.hamatcoupanid_editText1).startsWith("101-"));
+		assertEquals(View.GONE, coupon.findViewById(R.id.validity_text_time).getVisibility());
 	}
 
 	@Test
@@ -268,6 +292,13 @@ public class OffersTest {
 		form.findViewById(R.id.send_button).performClick();
 		assertEquals("Ogiltig e-postadress Addresss", ShadowToast.getTextOfLatestToast());
 
+		// A date field emptied after a valid date is refused.
+		((EditText) form.findViewById(R.id.email_editText)).setText("anna@example.se");
+		((EditText) form.findViewById(R.id.date_editText)).setText("");
+		form.findViewById(R.id.send_button).performClick();
+		assertEquals("Datum är större eller lika med dagens datum ", ShadowToast.getTextOfLatestToast());
+		((EditText) form.findViewById(R.id.date_editText)).setText("5");
+
 		// After a valid date, a year after this one is refused and nothing is sent.
 		((EditText) form.findViewById(R.id.email_editText)).setText("anna@example.se");
 		((EditText) form.findViewById(R.id.year_editText)).setText(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1));
@@ -283,6 +314,17 @@ public class OffersTest {
 		assertEquals(EmailDobDeactivateActivity.class.getName(), confirmation.getComponent().getClassName());
 		EmailDobDeactivateActivity signedUp = Robolectric.buildActivity(EmailDobDeactivateActivity.class, confirmation).setup().get();
 		assertTrue(MenuTest.text(decor(signedUp), R.id.textView3).matches("[0-9]+"));
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("anna@example.se") || log.msg.contains("anna%40example.se")));
+
+		// The offers fetched again show the sign-up's confirmation page.
+		android.widget.Adapter before = flow.getAdapter();
+		offers.sendBroadcast(new Intent("OFFERS").putExtra("INDEX_OFFERS", "101"));
+		ShadowLooper.idleMainLooper();
+		assertEquals("101", shadowOf(offers).getNextStartedActivity().getStringExtra("offer_id"));
+		TestSupport.waitUntil(() -> flow.getAdapter() != before);
+		MenuTest.swipe(flow, 300, 20);
+		MenuTest.swipe(flow, 300, 20);
+		assertTrue(flow.getChildAt(0).findViewById(R.id.deactivate_button) != null);
 
 		signedUp.findViewById(R.id.deactivate_button).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

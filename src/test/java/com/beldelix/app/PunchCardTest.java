@@ -24,6 +24,8 @@ import com.beldelix.app.activity.TipFriendDialog;
 import com.beldelix.app.commands.PunchCardUpdateCommand;
 import com.beldelix.app.framework.AppUtil;
 import com.beldelix.app.model.PunchCard;
+import com.beldelix.app.parser.ParserUtil;
+import com.beldelix.app.ui.adapters.ImageAdapter;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.client.android.CaptureActivity;
 import com.google.zxing.common.BitMatrix;
@@ -42,6 +44,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -73,7 +77,7 @@ public class PunchCardTest {
 		System.setProperty("camera.image", file.getPath());
 	}
 
-	private static void press(View view) {
+	static void press(View view) {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
 	}
@@ -159,6 +163,45 @@ public class PunchCardTest {
 		CaptureActivity camera2 = Robolectric.buildActivity(CaptureActivity.class, unknown).setup().get();
 		shadowOf(again).receiveResult(unknown, shadowOf(camera2).getResultCode(), shadowOf(camera2).getResultIntent());
 		TestSupport.waitUntil(() -> "QR-kod är ogiltig.. ".equals(dialogMessage()));
+
+		// Opened with a scanned code, the card screen shows its cards and stamps them.
+		PunchCardActivity tagged = Robolectric.buildActivity(PunchCardActivity.class,
+				new Intent(coffee).putExtra("qr_url", "http://stamp.example/s/kaffe")).setup().get();
+		TestSupport.waitUntil(() -> {
+			tagged.findViewById(R.id.back_button).performClick();
+			return shadowOf(tagged).getResultIntent() != null;
+		});
+		@SuppressWarnings("unchecked")
+		ArrayList<PunchCard> stamped = (ArrayList<PunchCard>) shadowOf(tagged).getResultIntent()
+				.getSerializableExtra("UPDATED_PUNCHCARD_ARRAY_LIST");
+		assertEquals(2, stamped.stream().filter(each -> "2".equals(each.getId())).findFirst().get().getStampCount());
+	}
+
+	private static PunchCard card(String kind, String name, String subTitle) {
+		PunchCard card = new PunchCard();
+		card.setId(kind);
+		card.setName(name);
+		card.setmSubTitle(subTitle);
+		card.setGridFormat("2x3");
+		return card;
+	}
+
+	@Test
+	public void gridCellReusedForAnotherCardShowsThatCardsTexts() throws Exception {
+		PunchCardTabActivity tab = grid(new Intent());
+		GridView grid = tab.findViewById(R.id.gridView1);
+		ParserUtil.settingLinkHashmap.put("AvailableRedeemText", "#REDEEM_COUNT# fullt #CARD_TITLE#");
+		PunchCard plain = card("1", null, null);
+		PunchCard named = card("2", "Kaffe $1", "Sjätte koppen");
+		HashMap<String, ArrayList<PunchCard>> kinds = new HashMap<String, ArrayList<PunchCard>>();
+		kinds.put("1", new ArrayList<PunchCard>(Arrays.asList(plain)));
+		kinds.put("2", new ArrayList<PunchCard>(Arrays.asList(named, named)));
+		ImageAdapter cells = new ImageAdapter(tab);
+		cells.setDetails(new ArrayList<PunchCard>(Arrays.asList(plain, named)), kinds);
+		View cell = cells.getView(1, cells.getView(0, null, grid), grid);
+		assertEquals(View.VISIBLE, cell.findViewById(R.id.pheader_textView).getVisibility());
+		assertEquals(View.VISIBLE, cell.findViewById(R.id.psubheader_textView).getVisibility());
+		assertEquals("1 fullt Kaffe $1", MenuTest.text(cell, R.id.coupancode_textView));
 	}
 
 	/** The till's NFC tag holding this URL, as Android's NFC service delivers it. */

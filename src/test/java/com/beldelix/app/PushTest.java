@@ -17,6 +17,7 @@ import android.os.Bundle;
 import com.beldelix.app.activity.OfferDetailsActivity;
 import com.beldelix.app.activity.OffersTabActivity;
 import com.beldelix.app.activity.PunchCardTabActivity;
+import com.beldelix.app.activity.TipFriendActivity;
 import com.beldelix.app.framework.AppUtil;
 import com.beldelix.app.model.PunchCard;
 import com.beldelix.app.ui.adapters.ViewFlow;
@@ -78,7 +79,7 @@ public class PushTest {
 	}
 
 	/** A full coffee card's message; "Ja" on its question opens that card's screen. */
-	private void fullCoffeeCardOpensOnYes(java.util.function.Supplier<PunchCardTabActivity> screen) throws Exception {
+	private PunchCardTabActivity fullCoffeeCardOpensOnYes(java.util.function.Supplier<PunchCardTabActivity> screen) throws Exception {
 		PunchCardTest.stamp("http://stamp.example/s/kaffe", 6);
 		push("INDEX_PUNCHCARD", "2", "PUSH_TYPE_PUNCHCARD", "PUNCHCARD-REDEEM-AVAIL", "REDEEM_BOOLEAN_ALERT", "true",
 				"REDEEM_ALERT_MESSAGE", "Kaffekortet är fullt. Vill du öppna det?");
@@ -90,6 +91,7 @@ public class PushTest {
 		PunchCard card = PunchCardTest.first(shadowOf(tab).getNextStartedActivity());
 		assertEquals("2", card.getId());
 		assertTrue(card.isRedeemAvailable());
+		return tab;
 	}
 
 	@Test
@@ -109,7 +111,14 @@ public class PushTest {
 		PunchCardTabActivity cards = openNotification();
 		TestSupport.waitUntil(() -> cards.findViewById(R.id.gridView1) != null);
 		assertEquals(1, PunchCardTest.first(PunchCardTest.openCell(cards, 0)).getStampCount());
-		fullCoffeeCardOpensOnYes(this::openNotification);
+		// The grid that the message's cards fill opens its cells' cards as well.
+		assertTrue(PunchCardTest.openCell(fullCoffeeCardOpensOnYes(this::openNotification), 0) != null);
+
+		// Dismissed without fetching, the screen still opens the tip form.
+		PunchCardTabActivity dismissed = openNotification();
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		PunchCardTest.press(dismissed.findViewById(R.id.tellFriendLayout));
+		assertEquals(TipFriendActivity.class.getName(), shadowOf(dismissed).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -124,5 +133,8 @@ public class PushTest {
 		assertEquals(OfferDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals("102", details.getStringExtra("offer_id"));
 		assertNull(shadowOf(offers).getNextStartedActivity());
+		// An offer not yet among the fetched ones opens with no other offer's image.
+		push("INDEX_OFFERS", "104");
+		assertNull(shadowOf(offers).getNextStartedActivity().getStringExtra("hamta_img"));
 	}
 }

@@ -149,11 +149,11 @@ public class AboutUsDetailActivity extends AbstractActivity {
         title.setTypeface(IcaApplication.getOldLightTypeFace(this));
         String descriptiontext = aboutUsDetails.getDescription();
         if (descriptiontext !=null && descriptiontext.length()>0) {
-                // The code runs from after the first ':' in the whole text up to, but not
-                // including, the last character. Example: "#Video: abc1;" gives "abc1". The
-                // description view is not filled in this branch.
+                // The code runs from after the "#Video:" marker up to, but not including, the last
+                // character. Example: "#Video: abc1;" gives "abc1". The description view is not
+                // filled in this branch.
                 if (descriptiontext.contains("#Video:")) {
-                    String descriptiontext1 = descriptiontext.substring(descriptiontext.indexOf(":")+1, (descriptiontext.length()-1));
+                    String descriptiontext1 = descriptiontext.substring(descriptiontext.indexOf("#Video:")+"#Video:".length(), (descriptiontext.length()-1));
                     Log.i("VIDEO URL :" ,""+descriptiontext1);
                     CODE_PLAYVIDEO = descriptiontext1.trim();
                     String playVideoURL = "http://www.youtube.com/watch?v="+CODE_PLAYVIDEO;
@@ -168,10 +168,9 @@ public class AboutUsDetailActivity extends AbstractActivity {
                         buttonText = buttonText.replace("EMAIL:", "");
 
 
-                        // Example: label "Write to ADDR" gives emailStr " ADDR", which keeps its
-                        // leading space. A label with no space gives index -1, and substring
-                        // throws.
-                        emailStr = buttonText.substring(buttonText.lastIndexOf(" "), buttonText.length());
+                        // Example: label "Write to ADDR" gives emailStr "ADDR"; a label with no
+                        // space is the address itself.
+                        emailStr = buttonText.substring(buttonText.lastIndexOf(" ")+1, buttonText.length());
 
                         emailBtn.setText(buttonText);
                         emailBtn.setTypeface(IcaApplication.getBlackTypeFace(this));
@@ -191,7 +190,7 @@ public class AboutUsDetailActivity extends AbstractActivity {
      */
     public void onClickEmail(View v) {
         Intent i = new Intent(Intent.ACTION_SEND);
-        i.setType("plain/text");
+        i.setType("text/plain");
 
         i.putExtra(Intent.EXTRA_EMAIL, new String[] {
                 emailStr});

@@ -51,6 +51,8 @@ public class ChooseNumberActivity extends ListActivity {
 			name.setVisibility(View.INVISIBLE);
 		}
 		Cursor contactCursor = getContactNumbers(contactId);
+		// The activity closes the cursor when it is destroyed.
+		startManagingCursor(contactCursor);
 		setListAdapter(new ContactsCursorAdapter(this, contactCursor));
 	}
 
@@ -107,7 +109,7 @@ public class ChooseNumberActivity extends ListActivity {
 			data.putExtra(EXTRA_CONTACT_ID, contactId);
 			data.putExtra(EXTRA_CONTACT_NAME, contactName);
 
-			if (number.length() >= 7 || number.length() <= 15) {
+			if (number.length() >= 7 && number.length() <= 15) {
 				data.putExtra(EXTRA_CHOOSEN_NUMBER, number);
 			}
 			// The contact id and name are always returned with RESULT_OK.

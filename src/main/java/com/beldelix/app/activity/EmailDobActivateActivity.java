@@ -50,7 +50,7 @@ public class EmailDobActivateActivity extends AbstractActivity {
 	 * text around it is rejected.
 	 */
 	public final Pattern EMAIL_ADDRESS_PATTERN = Pattern
-			.compile("[a-zA-Z0-9+._%-+]{1,256}@[a-zA-Z0-9][a-zA-Z0-9-]{0,64}(.[a-zA-Z0-9][a-zA-Z0-9-]{0,25})+");
+			.compile("[a-zA-Z0-9+._%-+]{1,256}@[a-zA-Z0-9][a-zA-Z0-9-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9-]{0,25})+");
 
 	/**
 	 * Returns true only if the entire email string matches EMAIL_ADDRESS_PATTERN.
@@ -149,12 +149,12 @@ public class EmailDobActivateActivity extends AbstractActivity {
 		sendBtn.setTypeface(IcaApplication.getOldLightTypeFace(this));
 		sendBtn.setOnClickListener(new View.OnClickListener() {
 			
-			// This flag lives in the listener, so it carries over between clicks. A refused date
-			// clears it; if any date field is empty on a later click, the result of the last
-			// compared date is used again.
+			// This flag lives in the listener and is cleared on each click, so only a date
+			// compared on this click is sent; an empty date field sends nothing.
 			private boolean dateSelected_bool = false;
 			@Override
 			public void onClick(View v) {
+				dateSelected_bool = false;
 			
 				
 				String dateTxt = dateText.getText().toString();
@@ -280,7 +280,7 @@ public class EmailDobActivateActivity extends AbstractActivity {
 		if (cancelListener != null)
 			alertDialog.setOnCancelListener(cancelListener);
 
-		if (negListener != null || !TextUtils.isEmpty(posButtonMessage))
+		if (negListener != null || !TextUtils.isEmpty(negButtonMessage))
 			alertDialog.setNegativeButton(negButtonMessage, negListener);
 		if (view != null)
 			alertDialog.setView(view);

@@ -59,14 +59,15 @@ public class HamtaRedeemActivity extends AbstractActivity {
 	
 	/**
 	 * Only the first entry of the list is used. A status containing "200" shows the coupon, any
-	 * other non-empty status is shown as a dialog, and an empty status gets the expiry message.
+	 * other non-empty status is shown as a dialog, and an empty status or an empty list gets the
+	 * expiry message.
 	 */
 	private IDataCommandListener mOffersHamtaListener = new IDataCommandListener() {
 		
 		@Override
 		public void onDataFetched(ArrayList<? extends Entity> data) {
 			mData = (ArrayList<HamtaKupong>) data;
-			String status=mData.get(0).getStatus();
+			String status = (data != null && data.size() > 0) ? mData.get(0).getStatus() : null;
 			if(!TextUtils.isEmpty(status)){
 				if(status.contains("200")){
 					if ((data != null) && (data.size() > 0)) {
@@ -148,6 +149,8 @@ public class HamtaRedeemActivity extends AbstractActivity {
 		// is loaded from its URL instead of the cache file.
 		if(!mShowResBmp){
 			mHamtaImgBmp=AppUtil.decodeBitmapFromFile(Constants.CACHE_DIR + mHamtaImgPath, true, 2);
+			// Kept for tearDown, which recycles it.
+			hamtaBitmap = mHamtaImgBmp;
 
 			coupanImage1.setImageBitmap(mHamtaImgBmp);	
 		}
@@ -213,9 +216,13 @@ public class HamtaRedeemActivity extends AbstractActivity {
 
 	/**
 	 * Every exit (Klar button, back key, dialog OK) goes through here, so the caller always
-	 * receives these four extras with RESULT_OK. Requires mData to hold at least one entry.
+	 * receives these four extras with RESULT_OK. Without a fetched coupon the screen just closes.
 	 */
 	private void sendMessageToPreviousActivity(){
+		if (mData == null || mData.isEmpty()) {
+			finish();
+			return;
+		}
 		Log.i("", ""+mData.get(0).getRedeemAvailable());
 		Log.i("", ""+mData.get(0).getRedeemedButtonText());
 		Log.i("", ""+mData.get(0).getIsCouponRedeemed());
@@ -278,7 +285,7 @@ public class HamtaRedeemActivity extends AbstractActivity {
 		} else {
 			headerTxt.setVisibility(View.GONE);
 		}
-		if(mData !=null){
+		if(mData !=null && mData.get(0).getValidityText() !=null){
 			if(mData.get(0).getValidityText() !=null){
 				timeValidUpto=mData.get(0).getValidityTime();
 				System.out.println("timeValidUpto"+timeValidUpto);
@@ -484,7 +491,7 @@ public class HamtaRedeemActivity extends AbstractActivity {
 		if (cancelListener != null)
 			alertDialog.setOnCancelListener(cancelListener);
 
-		if ((negListener) != null || (!TextUtils.isEmpty(posButtonMessage)))
+		if ((negListener) != null || (!TextUtils.isEmpty(negButtonMessage)))
 		{
 			alertDialog.setNegativeButton(negButtonMessage, negListener);
 		}

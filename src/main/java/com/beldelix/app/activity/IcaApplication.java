@@ -3,11 +3,13 @@ package com.beldelix.app.activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Build;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.TotalSizeLimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.MemoryCacheAware;
 import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -81,21 +83,24 @@ public class IcaApplication extends Application
 		// One eighth of the maximum heap, so a 64 MB heap gives 8 MB. The same number is also
 		// passed as the disc cache size.
 		int cacheSizeForImageLoader = (int) (Runtime.getRuntime().maxMemory() / 8);
+		MemoryCacheAware<String, Bitmap> memoryCache;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 		
-		    new LruMemoryCache(cacheSizeForImageLoader);
+		    memoryCache = new LruMemoryCache(cacheSizeForImageLoader);
 		} else {
-		    new LRULimitedMemoryCache(cacheSizeForImageLoader);
+		    memoryCache = new LRULimitedMemoryCache(cacheSizeForImageLoader);
 		}
 		
 		// LIFO means the most recently requested images load first.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
 				.threadPriority(Thread.MAX_PRIORITY)
+				.memoryCache(memoryCache)
 				.discCacheSize(cacheSizeForImageLoader)
 				.discCacheFileNameGenerator(new Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				
-				.discCache(new UnlimitedDiscCache(cacheDir))
+				// The disc cache given here is the one used, so it carries the size limit itself.
+				.discCache(new TotalSizeLimitedDiscCache(cacheDir, cacheSizeForImageLoader))
 				.discCacheFileCount(1000)
 				.build();
 		

@@ -242,10 +242,10 @@ public class OfferDetailsActivity extends AbstractActivity {
 		@SuppressWarnings("unchecked")
 		@Override
 		public void onDataFetched(ArrayList<? extends Entity> data) {
-			// mData is kept even for an empty result, but the screen is filled only when at least
-			// one entity arrived; element 0 is taken as the OfferDetail.
-			mData = (ArrayList<? extends Entity>) data;
+			// mData is kept, and the screen filled, only when at least one entity arrived; element
+			// 0 is taken as the OfferDetail.
 			if (data != null && data.size() > 0) {
+				mData = (ArrayList<? extends Entity>) data;
 				OfferDetail offerDetail = (OfferDetail) data.get(0);
 				queueForThumbnailDownload((ArrayList<Entity>) data);
 				updateUIOnce();
@@ -409,9 +409,11 @@ public class OfferDetailsActivity extends AbstractActivity {
 			} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 				ImageView rel = (ImageView) parentView.findViewById(R.id.relative_OfferDetail);
 				rel.setBackgroundResource(R.drawable.white_tab);
-				// Both lift and cancel reset the highlight and open the map. Returning true
-				// consumes the touch so that the UP or CANCEL event still reaches this listener.
-				moveToMapTab(parentView.getId(),mOutlet);
+				// Both lift and cancel reset the highlight; only a lift opens the map. Returning
+				// true consumes the touch so that the UP or CANCEL event still reaches this listener.
+				if (action == MotionEvent.ACTION_UP) {
+					moveToMapTab(parentView.getId(),mOutlet);
+				}
 			}
 			return true;
 		}

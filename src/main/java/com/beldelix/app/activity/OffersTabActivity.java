@@ -136,9 +136,9 @@ public class OffersTabActivity extends AbstractActivity
 			{
 				return;
 			}
-			// Stays 0 when no offer id matches the index, so the first offer's image is sent along
-			// with the requested id.
-			int position = 0;
+			// Stays -1 when no offer id matches the index, and then no image is sent along with the
+			// requested id.
+			int position = -1;
 			for(int s = 0;s < mOffersData.size();s++)
 			{
 				Offer offer = mOffersData.get(s);
@@ -161,7 +161,7 @@ public class OffersTabActivity extends AbstractActivity
 			// The id sent is the one from the broadcast, not the matched offer's id, so it is
 			// passed on even when no offer matched.
 			params.put("offer_id", index);
-			params.put("hamta_img", mOffersData.get(position).getImageLocalFileName());
+			params.put("hamta_img", position < 0 ? null : mOffersData.get(position).getImageLocalFileName());
 			launchActivity(OfferDetailsActivity.class, params);
 		}
 
@@ -270,12 +270,10 @@ public class OffersTabActivity extends AbstractActivity
 
 			    viewFlow.mStarter = "OFFER_ACTIVITY";
 			    try {
-	                // The adapter is built only once, around the first list. Later fetches do not
-	                // replace it and rely on notifyDataSetChanged in updateScreen.
-	                if (viewFlow.getAdapter() == null) {
-	                	eventLogAdapter = new OfferImageAdapter(OffersTabActivity.this, mOffersData, mData, mOnTouchListener);
-	                    viewFlow.setAdapter(eventLogAdapter,0);
-	                }
+	                // Each fetched list gets an adapter of its own, as an adapter keeps the list it was
+	                // built with; notifyDataSetChanged in updateScreen then shows its images.
+	                eventLogAdapter = new OfferImageAdapter(OffersTabActivity.this, mOffersData, mData, mOnTouchListener);
+	                viewFlow.setAdapter(eventLogAdapter,0);
 	                CircleFlowIndicator indic = (CircleFlowIndicator) findViewById(R.id.viewflowindic);
 	                viewFlow.setFlowIndicator(indic);
 	           } catch (Exception e) {
@@ -509,8 +507,8 @@ public class OffersTabActivity extends AbstractActivity
                 }
 				
 				// Only the exact text "false", in any case, opens the activation screen; any other
-				// value opens the deactivation screen.
-				if(isSettingUpdate.equalsIgnoreCase("false"))
+				// value, or none, opens the deactivation screen.
+				if("false".equalsIgnoreCase(isSettingUpdate))
 				{
 					launchActivity(EmailDobActivateActivity.class, params);
 

@@ -117,7 +117,7 @@ public class PunchCardActivity extends AbstractActivity {
 	private Bundle bundle;
 	private String subscriberId;
 		
-	protected ArrayList<PunchCard> mData;
+	protected ArrayList<PunchCard> mData = new ArrayList<PunchCard>();
 	private PagerPunchAdapter mPagerPunchAdapter;
 	private ViewPager mViewPager;
 	private PageIndicator mIndicator;
@@ -144,39 +144,38 @@ public class PunchCardActivity extends AbstractActivity {
 		nfcTagData = getIntent().getStringExtra("qr_url");
 		if (nfcTagData != null && !nfcTagData.equals("")) {
 			nfc(nfcTagData);
-		} else {
-			
-			punchcardBundleArray = (ArrayList<PunchCard>) getIntent().getSerializableExtra("PUNCHCARD_ARRAY_LIST");
-			boolean isMovedToSecondCard = getIntent().getBooleanExtra("MOVE_TO_SECOND_CARD", false);
-			if(punchcardBundleArray != null) {
-				 mData = punchcardBundleArray;
-				 punchCardId = mData.get(0).getId();
-			}
-			setContentView(R.layout.punchcard_gallery);
-
-			final Button backBtn = (Button) findViewById(R.id.back_button);
-			backBtn.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-				sendingUpdatedPunchcard();
-					PunchCardActivity.this.finish();
-
-				}
-			});
-
-			mPagerPunchAdapter = new PagerPunchAdapter(getSupportFragmentManager(), PunchCardActivity.this, mClickListener);
-			mPagerPunchAdapter.setData(mData);
-			System.out.println("mData size :"+mData.size());
-			mViewPager = (ViewPager) findViewById(R.id.pager);
-			mViewPager.setAdapter(mPagerPunchAdapter);
-	        mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
-	        mIndicator.setViewPager(mViewPager);
-	        if(isMovedToSecondCard && mData.size() > 1) {
-	        	mViewPager.setCurrentItem(1);
-	        }
-	        mViewPager.setOffscreenPageLimit(mData.size());
-
 		}
+		// A tag launch also shows the cards it was given; the update refreshes them.
+		punchcardBundleArray = (ArrayList<PunchCard>) getIntent().getSerializableExtra("PUNCHCARD_ARRAY_LIST");
+		boolean isMovedToSecondCard = getIntent().getBooleanExtra("MOVE_TO_SECOND_CARD", false);
+		if(punchcardBundleArray != null) {
+			 mData = punchcardBundleArray;
+			 punchCardId = mData.get(0).getId();
+		}
+		setContentView(R.layout.punchcard_gallery);
+
+		final Button backBtn = (Button) findViewById(R.id.back_button);
+		backBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+			sendingUpdatedPunchcard();
+				PunchCardActivity.this.finish();
+
+			}
+		});
+
+		mPagerPunchAdapter = new PagerPunchAdapter(getSupportFragmentManager(), PunchCardActivity.this, mClickListener);
+		mPagerPunchAdapter.setData(mData);
+		System.out.println("mData size :"+mData.size());
+		mViewPager = (ViewPager) findViewById(R.id.pager);
+		mViewPager.setAdapter(mPagerPunchAdapter);
+        mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
+        mIndicator.setViewPager(mViewPager);
+        if(isMovedToSecondCard && mData.size() > 1) {
+        	mViewPager.setCurrentItem(1);
+        }
+        mViewPager.setOffscreenPageLimit(mData.size());
+
 	}
 	
 	private void punchCardWebservice() {
@@ -468,6 +467,8 @@ public class PunchCardActivity extends AbstractActivity {
 				showAlertDialog("QR-kod \u00e4r ogiltig.. ");
 				}
 			}
+			// A repeated share's thanks answers that share alone.
+			globalFacebookBool = false;
 			hideProgressBar();
 		}
 	};
@@ -489,6 +490,8 @@ public class PunchCardActivity extends AbstractActivity {
 						mViewPager.setCurrentItem(1);
 					}
 				}
+				// The redeem alert's jump is made once; later updates play the sound again.
+				globalPush = false;
 			}
 
 		}

@@ -397,8 +397,8 @@ public class PunchCardFragment extends Fragment {
 
 
 	/**
-	 * Must run before makeGrid, which draws into the canvas field. The canvas is created only once
-	 * and stays bound to the bitmap it was first created with. A zero display width or height
+	 * Must run before makeGrid, which draws into the canvas field. Each new bitmap gets a new
+	 * canvas, so a recreated view draws into the bitmap it shows. A zero display width or height
 	 * makes createBitmap throw.
 	 */
 	private void createCanvas(Bitmap defautBmp, ImageView punchcardImg,
@@ -418,6 +418,7 @@ public class PunchCardFragment extends Fragment {
 
 			bmp = Bitmap.createBitmap(viewWidth, viewHeight,
 					Bitmap.Config.ARGB_8888);
+			canvas = null;
 		}
 
 		if (canvas == null) {

@@ -310,7 +310,8 @@ public class PunchCardTabActivity extends AbstractActivity {
     protected void updateUiFromRedeemPush() {
         runOnUiThread(new Runnable() {
             public void run() {
-                creatingImageArray();
+                // The grid is built as on a plain fetch, its cells opening their cards too.
+                mUpdateUI.run();
                 gettingPunchcardArrayFromPushId();
             }
         });
@@ -381,10 +382,10 @@ public class PunchCardTabActivity extends AbstractActivity {
         RelativeLayout tip_textLayout = (RelativeLayout) findViewById(R.id.tellFriendLayout);
         TextView tip_text = (TextView) findViewById(R.id.tip_text);
         tip_textLayout.setVisibility(View.VISIBLE);
-        // The tip link text comes from the first card in mData. A null first card gets the default
-        // text; a card with empty link text hides the whole tip row.
+        // The tip link text comes from the first card in mData. A null first card, or no card at
+        // all, gets the default text; a card with empty link text hides the whole tip row.
         if (mData != null) {
-            PunchCard punchCard = (PunchCard) mData.get(0);
+            PunchCard punchCard = mData.isEmpty() ? null : (PunchCard) mData.get(0);
             if (punchCard == null) {
                 tip_text.setTypeface(IcaApplication.getOldLightTypeFace(PunchCardTabActivity.this));
                 tip_text.setText("Tipsa en kompis");
@@ -682,7 +683,11 @@ public class PunchCardTabActivity extends AbstractActivity {
         intent.putExtra("is_from_punchcard", true);
         // The tag is an index into mData, the same as for the "hamta" button.
         int position = (Integer) view.getTag();
-        intent.putExtra("punchcardid", ((PunchCard) mData.get(position)).getId());
+        PunchCard punchCard = (PunchCard) mData.get(position);
+        // The ids are kept for the stamp update sent when the share returns.
+        mUserPunchcardId = punchCard.getUserPunchCardId();
+        mPunchCardId = punchCard.getId();
+        intent.putExtra("punchcardid", punchCard.getId());
         startActivityForResult(intent, INTENT_UPDATE_FROM_FACEBOOK);
     }
 
@@ -712,8 +717,9 @@ public class PunchCardTabActivity extends AbstractActivity {
 
         String tipText = "";
         String punchcardId = "";
-        // Uses the first card flagged as current. If none is flagged, empty text and id are sent.
-        for (int i = 0; i < mData.size(); i++) {
+        // Uses the first card flagged as current. If none is flagged, or no cards are fetched yet,
+        // empty text and id are sent.
+        for (int i = 0; mData != null && i < mData.size(); i++) {
             PunchCard punchcard = (PunchCard) mData.get(i);
             if (punchcard.isCurrentCard()) {
                 tipText = punchcard.getTipText();

@@ -253,11 +253,12 @@ public class TipFriendOffersActivity extends AbstractActivity {
 		alertTextView.setTextColor(getResources().getColor(android.R.color.white));
 		AlertDialog.Builder builder;
 		builder = new AlertDialog.Builder(this);
-		// The OK button closes the whole screen, not just the dialog.
+		// The OK button closes the whole screen, not just the dialog, and hands back the tip results.
 		builder.setView(alertTextView).setCancelable(true)
 				.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 
+						appendAlertAndRedeemedTextData();
 						finish();
 					}
 				});

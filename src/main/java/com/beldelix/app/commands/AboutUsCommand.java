@@ -41,6 +41,7 @@ public class AboutUsCommand extends Command{
 		InputStream instream = connectionManager.connect("http://offers-server.example/service/",
 				"GET", null);
 		mData = ParserUtil.parseAboutUs(instream);
+		instream.close();
 		
 		printDataList();
 		((IDataCommandListener) mListener).onDataFetched(mData);

@@ -44,6 +44,7 @@ public class AboutUsDetailCommand extends Command{
 		InputStream instream = connectionManager.connect("http://offers-server.example/service/",
 				"GET", null);
 		mData = ParserUtil.parseAboutDetail(instream);
+		instream.close();
 		printDataList();
 		((IDataCommandListener) mListener).onDataFetched(mData);
 	}

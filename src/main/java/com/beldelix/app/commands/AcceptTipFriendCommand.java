@@ -43,6 +43,7 @@ public class AcceptTipFriendCommand extends Command {
 		InputStream instream = connectionManager.connect("http://offers-server.example/service/",
 				"GET", null);
 		mData = ParserUtil.parseTipFriendCode(mContext, instream);
+		instream.close();
 		((IDataCommandListener) mListener).onDataFetched(mData);
 	}
 

@@ -41,6 +41,7 @@ public class ActivateCommand extends Command {
 		InputStream instream = connectionManager.connect("http://offers-server.example/service/",
 				"GET", null);
 		mData = ParserUtil.parseActivateUser(mContext, instream);
+		instream.close();
 		printDataList();
 		((IDataCommandListener) mListener).onDataFetched(mData);
 	}

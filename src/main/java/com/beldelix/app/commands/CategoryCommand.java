@@ -43,6 +43,7 @@ public class CategoryCommand extends Command{
 		InputStream instream = connectionManager.connect("http://offers-server.example/service/",
 				"GET", null);
 		mData = ParserUtil.parseCategorys(instream);
+		instream.close();
 		printDataList();
 		((IDataCommandListener) mListener).onDataFetched(mData);
 	}

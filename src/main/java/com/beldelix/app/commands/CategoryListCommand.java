@@ -44,9 +44,12 @@ public class CategoryListCommand extends Command {
 				mSubsId, mParentId);
 		instream = connectionManager.connect("http://offers-server.example/service/", "GET",
 				null);
-		mData = ParserUtil.parseCategorysList(instream);
-		if (instream != null) {
-			instream.close();
+		try {
+			mData = ParserUtil.parseCategorysList(instream);
+		} finally {
+			if (instream != null) {
+				instream.close();
+			}
 		}
 		printDataList();
 		((IDataCommandListener) mListener).onDataFetched(mData);

@@ -266,6 +266,9 @@ public abstract class AbstractActivity extends FragmentActivity implements IDepe
 			adapter = null;
 		}
 		mHandler = null;
+		// Dialogs still showing are dismissed, so their windows do not outlive this activity.
+		hide();
+		hideTemp(false);
 		mProgressBar = null;
 		tearDown();
 		mHandler = null;

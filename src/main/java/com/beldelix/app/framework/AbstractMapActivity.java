@@ -151,6 +151,8 @@ public abstract class AbstractMapActivity extends MapActivity implements
 	}
 
 	private void show(boolean cancellable) {
+		// A bar still showing is dismissed first, as its reference is replaced here.
+		hide();
 		mProgressBar = AppUtil.getProgressBar(this, null, mProgressMessage,
 				cancellable);
 		mProgressBar.show();
@@ -191,6 +193,7 @@ public abstract class AbstractMapActivity extends MapActivity implements
 	@Override
 	protected void onDestroy() {
 		tearDown();
+		hide();
 		mErrorMessage = null;
 		mErrorDialog = null;
 		mHandler = null;

@@ -49,7 +49,7 @@ public class AppUtil {
 	 * Shared by every write. Once it is set, each later writeInputStreamToFile call stops at its
 	 * first chunk until setCancelWriteRequest(false) is called.
 	 */
-	private static boolean mCancelRequest = false;
+	private static volatile boolean mCancelRequest = false;
 	private static int currentApi = 0;
 	private static DisplayImageOptions options;
 	
@@ -60,7 +60,8 @@ public class AppUtil {
 	/**
 	 * Copies the stream into CACHE_DIR + fileName, replacing any existing file, and returns a new
 	 * stream over that file. The returned stream belongs to the caller. On cancel it returns null
-	 * and removes the partial file. The response stream is closed on both of those paths.
+	 * and removes the partial file. The response stream is closed on every path, a failed copy
+	 * included.
 	 */
 	public static InputStream writeInputStreamToFile(String fileName,
 			InputStream responseStream) throws Exception {
@@ -82,10 +83,16 @@ public class AppUtil {
 		byte[] buffer = new byte[100];
 		// Cancellation is checked after each 100-byte read and before that chunk is written. A
 		// cancelled copy therefore consumes one more chunk from the response than it stores.
-		while (((read = responseStream.read(buffer)) != -1)) {
-			if (mCancelRequest)
-				break;
-			fos.write(buffer, 0, read);
+		try {
+			while (((read = responseStream.read(buffer)) != -1)) {
+				if (mCancelRequest)
+					break;
+				fos.write(buffer, 0, read);
+			}
+		} catch (Exception e) {
+			fos.close();
+			responseStream.close();
+			throw e;
 		}
 
 		// The file is opened for reading only after a complete copy, so callers never see a
@@ -166,7 +173,7 @@ public class AppUtil {
 			alertDialog.setOnCancelListener(cancelListener);
 
 		if (negListener != null
-				|| !TextUtils.isEmpty(posButtonMessage))
+				|| !TextUtils.isEmpty(negButtonMessage))
 			alertDialog.setNegativeButton(negButtonMessage, negListener);
 
 		if (view != null)
@@ -222,6 +229,7 @@ public class AppUtil {
 			// available() is taken as the full asset size, and a single read fills the buffer.
 			byte[] buffer = new byte[dataStream.available()];
 			dataStream.read(buffer);
+			dataStream.close();
 
 			String data = new String(buffer);
 			Log.d(TAG, "configuration data:" + data);
@@ -271,11 +279,12 @@ public class AppUtil {
 		try {
 			// "rwd" creates the file if needed and writes content synchronously to storage.
 			RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-			// Seeking to the current length makes each write an append.
-			raf.seek(file.length());
-			raf.write(message.getBytes());
-			raf.write("\r\n\r\n".getBytes());
-			if(raf != null){
+			try {
+				// Seeking to the current length makes each write an append.
+				raf.seek(file.length());
+				raf.write(message.getBytes());
+				raf.write("\r\n\r\n".getBytes());
+			} finally {
 				raf.close();
 			}
 		} catch (Exception e) {
@@ -292,7 +301,7 @@ public class AppUtil {
 				+ "/cache");
 		if (cacheDir.isDirectory()) {
 			final File[] fileList = cacheDir.listFiles();
-			for (int index = 0; index < fileList.length; index++) {
+			for (int index = 0; fileList != null && index < fileList.length; index++) {
 				final File file = fileList[index];
 				file.delete();
 			}

@@ -1,7 +1,5 @@
 package com.beldelix.app.framework;
 
-import android.util.Log;
-
 import java.net.URLEncoder;
 import java.util.HashMap;
 
@@ -31,12 +29,6 @@ public class EmailDobConnectionManager extends ConnectionManager {
 		subscriberId = mSubscriberID.trim();
 		registrationId = m_deviceToken.trim();
 		deviceId = m_deviceID.trim();
-		Log.i("----------",""+name);
-		Log.i("----------",""+dateOfBirth);
-		Log.i("----------",""+userEmail);
-		Log.i("----------",""+mGender);
-		Log.i("----------",""+mSubscriberID);
-		Log.i("----------",""+m_deviceID);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class ThumbnailCommand extends Command{
 		int ind = baseUrl.lastIndexOf("/");
 		String initialPart = baseUrl.substring(0, ind+1);
 		String endPart = baseUrl.substring(ind+1);
-		endPart = URLEncoder.encode(endPart);
+		endPart = URLEncoder.encode(endPart, "UTF-8").replace("+", "%20");
 		baseUrl = initialPart + endPart;
 		Log.d(TAG, "baseUrl = " + baseUrl);
 		

@@ -477,6 +477,12 @@ public class ParserUtil {
 						parser.next();
 						String value = parser.getText();
 						punchcard.setmHamtaButtonText(value);
+					} else if ("availableRedeemText".equals(name)) {
+						parser.next();
+						String availableRedeemText = parser.getText();
+						settingLinkHashmap.put("AvailableRedeemText",
+								availableRedeemText);
+						Log.i(TAG, "userSettingText = " + availableRedeemText);
 					}
 				} else if (eventType == XmlPullParser.END_TAG) {
 					String name = parser.getName();
@@ -484,14 +490,6 @@ public class ParserUtil {
 						// A card joins the list only when its PunchCard element closes. A card
 						// whose element is cut off by a parse failure is left out.
 						punchCardList.add(punchcard);
-					}
-
-					if ("availableRedeemText".equals(name)) {
-						parser.next();
-						String availableRedeemText = parser.getText();
-						settingLinkHashmap.put("AvailableRedeemText",
-								availableRedeemText);
-						Log.i(TAG, "userSettingText = " + availableRedeemText);
 					}
 				}
 				eventType = parser.next();
@@ -747,7 +745,7 @@ public class ParserUtil {
 						parser.next();
 						String status = parser.getText();
 						hamtaKupong.setValidityTime(status);
-					} else if ("isCouponRedeemed".equals(name)) {
+					} else if ("isRedeemAvailable".equals(name)) {
 						parser.next();
 						String status = parser.getText();
 						hamtaKupong.setRedeemAvailable(status);
@@ -1987,8 +1985,12 @@ public class ParserUtil {
 					} else if (TAG_CAMPAIGN.equals(name)) {
 						// Hands over the parser while it still sits on this Campaign start tag.
 						// parseOffers consumes the events that follow, so once it returns this
-						// loop carries on from wherever that method stopped.
+						// loop carries on from wherever that method stopped. When the list was
+						// the Campaigns element itself, parseOffers has read its end tag.
 						parseOffers(parser, birthdayOffer);
+						if ("Campaigns".equals(parser.getName())) {
+							birthdayOfferList.add(birthdayOffer);
+						}
 					} else if ("acceptTermsText".equals(name)) {
 						parser.next();
 						String offerDays = parser.getText();
@@ -2060,8 +2062,8 @@ public class ParserUtil {
 		Offer offer = null;
 		try {
 			int eventType = parser.getEventType();
-			// runs until the closing campaigns tag
-			while (true) {
+			// runs until the closing campaigns tag, in either case, or the end of the document
+			while (eventType != XmlPullParser.END_DOCUMENT) {
 				if (eventType == XmlPullParser.START_TAG) {
 					String name = parser.getName();
 					if (TAG_CAMPAIGN.equals(name)) {
@@ -2106,7 +2108,7 @@ public class ParserUtil {
 						// element closes.
 						birthdayOfferObj.setOffer(offer);
 					}
-					if ("campaigns".equals(name)) {
+					if ("campaigns".equalsIgnoreCase(name)) {
 						return;
 					}
 				}

@@ -171,6 +171,7 @@ public class ImageAdapter extends CustomBaseAdapter {
 			
 		}
 		if (!TextUtils.isEmpty(punchCardObj.getName())) {
+			viewHolder.punchcardHeader.setVisibility(View.VISIBLE);
 			viewHolder.punchcardHeader.setText(punchCardObj.getName());
 			viewHolder.punchcardHeader.setTypeface(IcaApplication.getBoldTypeFace(mContext));
 
@@ -179,6 +180,7 @@ public class ImageAdapter extends CustomBaseAdapter {
 		}
 
 		if (!TextUtils.isEmpty(punchCardObj.getmSubTitle())) {
+			viewHolder.punchcardSubHeader.setVisibility(View.VISIBLE);
 			viewHolder.punchcardSubHeader.setText(punchCardObj.getmSubTitle());
 			viewHolder.punchcardSubHeader.setTypeface(IcaApplication.getOldLightTypeFace(mContext));
 		} else {
@@ -192,7 +194,7 @@ public class ImageAdapter extends CustomBaseAdapter {
 
 				viewHolder.punchcardCoupanCnt.setVisibility(View.VISIBLE);
 				String str1 = str.replaceAll("#REDEEM_COUNT#", "" + (layerImgCnt - 1));
-				String str2 = str1.replaceAll("#CARD_TITLE#", "" + punchCardObj.getName());
+				String str2 = str1.replace("#CARD_TITLE#", "" + punchCardObj.getName());
 				viewHolder.punchcardCoupanCnt.setText(str2);
 				viewHolder.punchcardCoupanCnt.setTypeface(IcaApplication.getBoldTypeFace(mContext));
 			} else {
@@ -205,6 +207,9 @@ public class ImageAdapter extends CustomBaseAdapter {
 		// The image stays hidden until the async load below has drawn the stamp grid, so a
 		// recycled cell does not show the previous card's image meanwhile.
 		viewHolder.punchcardImage.setVisibility(View.INVISIBLE);
+		// The cell's image view remembers its card, so a load for a card the cell no longer shows
+		// draws nothing.
+		viewHolder.punchcardImage.setTag(punchCardObj);
 
 		imageLoader.loadImage(punchCardObj.getImageUrl(), new SimpleImageLoadingListener() {
 			@Override
@@ -221,7 +226,7 @@ public class ImageAdapter extends CustomBaseAdapter {
 					 sepGrid = gridFormat.split("x");
 
 				gettingDisplayWidthHeight(mContext);
-				if (defaultBitmap != null) {
+				if (defaultBitmap != null && viewHolder.punchcardImage.getTag() == punchCardObj) {
 					// createCanvas must run first. It sets the paints that makeGrid draws with,
 					// and those are null until then.
 					Canvas mCanvas = createCanvas(defaultBitmap, viewHolder.punchcardImage, loadedImage.getWidth(),

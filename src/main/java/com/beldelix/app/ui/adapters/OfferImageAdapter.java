@@ -83,66 +83,65 @@ public class OfferImageAdapter extends CustomBaseAdapter {
 			Bitmap bitmap = getCachedBitmap(offerData);
 
 			Log.d(TAG, "" + bitmap);
-			if (convertView == null) {
-				// The promo layout needs the settings flagged "true" (in any case) and the
-				// category type exactly "BIRTHDAY-PROMO".
-				if (settingUpdated.equalsIgnoreCase("true") && !TextUtils.isEmpty(offerData.getmCategoryType())
-						&& offerData.getmCategoryType().equals("BIRTHDAY-PROMO")) {
-					convertView = (RelativeLayout) mInflater.inflate(R.layout.email_dob_confirmation, null, false);
-					TextView emailConfirmTextView = (TextView) convertView.findViewById(R.id.EmailConfirmTextView);
-					// Literal backslash-n sequences in the settings text become line breaks, and
-					// every comma gets one after it. So `Hi\nthere, you` becomes "Hi", "there,"
-					// and " you"; trim only strips the ends.
-					if (!TextUtils.isEmpty(mBirthdayData.get(0).getmSettingsResponseText()))
-						emailConfirmTextView.setText(mBirthdayData.get(0).getmSettingsResponseText()
-								.replaceAll("\\\\n", "\n").replaceAll(",", ",\n").trim());
-					LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.linearLayoutYellow);
-					TextView daysRemainingText = (TextView) convertView.findViewById(R.id.textView3);
-					if (!TextUtils.isEmpty(mBirthdayData.get(0).getmDaysRemaining()))
-						daysRemainingText.setText(mBirthdayData.get(0).getmDaysRemaining());
+			// A recycled row may show another offer or the other layout, so every row is built anew.
+			// The promo layout needs the settings flagged "true" (in any case) and the
+			// category type exactly "BIRTHDAY-PROMO".
+			if (settingUpdated.equalsIgnoreCase("true") && !TextUtils.isEmpty(offerData.getmCategoryType())
+					&& offerData.getmCategoryType().equals("BIRTHDAY-PROMO")) {
+				convertView = (RelativeLayout) mInflater.inflate(R.layout.email_dob_confirmation, null, false);
+				TextView emailConfirmTextView = (TextView) convertView.findViewById(R.id.EmailConfirmTextView);
+				// Literal backslash-n sequences in the settings text become line breaks, and
+				// every comma gets one after it. So `Hi\nthere, you` becomes "Hi", "there,"
+				// and " you"; trim only strips the ends.
+				if (!TextUtils.isEmpty(mBirthdayData.get(0).getmSettingsResponseText()))
+					emailConfirmTextView.setText(mBirthdayData.get(0).getmSettingsResponseText()
+							.replaceAll("\\\\n", "\n").replaceAll(",", ",\n").trim());
+				LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.linearLayoutYellow);
+				TextView daysRemainingText = (TextView) convertView.findViewById(R.id.textView3);
+				if (!TextUtils.isEmpty(mBirthdayData.get(0).getmDaysRemaining()))
+					daysRemainingText.setText(mBirthdayData.get(0).getmDaysRemaining());
 
-					Button deactivateBtn = (Button) convertView.findViewById(R.id.deactivate_button);
-					deactivateBtn.setOnTouchListener(onTouchListener);
-				} else {
-					convertView = (RelativeLayout) mInflater.inflate(R.layout.image_item, null, false);
-					ImageView imageView = (ImageView) convertView.findViewById(R.id.cat_imgView);
+				Button deactivateBtn = (Button) convertView.findViewById(R.id.deactivate_button);
+				deactivateBtn.setOnTouchListener(onTouchListener);
+			} else {
+				convertView = (RelativeLayout) mInflater.inflate(R.layout.image_item, null, false);
+				ImageView imageView = (ImageView) convertView.findViewById(R.id.cat_imgView);
 
-					if (!TextUtils.isEmpty(offerData.getmCategoryType())) {
+				if (!TextUtils.isEmpty(offerData.getmCategoryType())) {
 
-						if (offerData.getmCategoryType().equalsIgnoreCase("Welcome")) {
-							ImageView welcomeImageView = (ImageView) convertView.findViewById(R.id.welcomehand_imgView);
-							welcomeImageView.setImageResource(R.drawable.welcomehand);
-							welcomeImageView.setVisibility(View.VISIBLE);
-						}
-
-						if (offerData.getmCategoryType().equalsIgnoreCase("Birthday")) {
-							ImageView birthdayImageView = (ImageView) convertView
-									.findViewById(R.id.birthdayhand_imgView);
-							birthdayImageView.setImageResource(R.drawable.birthdayhand);
-							birthdayImageView.setVisibility(View.VISIBLE);
-						}
+					if (offerData.getmCategoryType().equalsIgnoreCase("Welcome")) {
+						ImageView welcomeImageView = (ImageView) convertView.findViewById(R.id.welcomehand_imgView);
+						welcomeImageView.setImageResource(R.drawable.welcomehand);
+						welcomeImageView.setVisibility(View.VISIBLE);
 					}
 
-					TextView title = (TextView) convertView.findViewById(R.id.header_text);
-
-					TextView description = (TextView) convertView.findViewById(R.id.description_text);
-
-					if (offerData.getTitle() != null) {
-						title.setText(offerData.getTitle());
-						description.setText(offerData.getSubTitle());
-						imageView.setImageBitmap(bitmap);
-						imageView.setVisibility(View.VISIBLE);
-						title.setTypeface(IcaApplication.getLightTypeFace(mContext));
-						description.setTypeface(IcaApplication.getOldLightTypeFace(mContext));
-					}
-					// Each image view is tracked once so its bitmap can be dropped on clearCache
-					// or destroy.
-					if (!mImageViewCache.contains(imageView)) {
-						mImageViewCache.add(imageView);
+					if (offerData.getmCategoryType().equalsIgnoreCase("Birthday")) {
+						ImageView birthdayImageView = (ImageView) convertView
+								.findViewById(R.id.birthdayhand_imgView);
+						birthdayImageView.setImageResource(R.drawable.birthdayhand);
+						birthdayImageView.setVisibility(View.VISIBLE);
 					}
 				}
-				mViewVector.add(convertView);
+
+				TextView title = (TextView) convertView.findViewById(R.id.header_text);
+
+				TextView description = (TextView) convertView.findViewById(R.id.description_text);
+
+				if (offerData.getTitle() != null) {
+					title.setText(offerData.getTitle());
+					description.setText(offerData.getSubTitle());
+					imageView.setImageBitmap(bitmap);
+					imageView.setVisibility(View.VISIBLE);
+					title.setTypeface(IcaApplication.getLightTypeFace(mContext));
+					description.setTypeface(IcaApplication.getOldLightTypeFace(mContext));
+				}
+				// Each image view is tracked once so its bitmap can be dropped on clearCache
+				// or destroy.
+				if (!mImageViewCache.contains(imageView)) {
+					mImageViewCache.add(imageView);
+				}
 			}
+			mViewVector.add(convertView);
 		}
 		return convertView;
 	}
