@@ -127,6 +127,16 @@ public class PunchCardTest {
 		return shadowOf(tab).getNextStartedActivity();
 	}
 
+	/** Presses the card screen's back button until it hands back the updated cards. */
+	@SuppressWarnings("unchecked")
+	private static ArrayList<PunchCard> cardsHandedBack(PunchCardActivity card) throws Exception {
+		TestSupport.waitUntil(() -> {
+			card.findViewById(R.id.back_button).performClick();
+			return shadowOf(card).getResultIntent() != null;
+		});
+		return (ArrayList<PunchCard>) shadowOf(card).getResultIntent().getSerializableExtra("UPDATED_PUNCHCARD_ARRAY_LIST");
+	}
+
 	@SuppressWarnings("unchecked")
 	static PunchCard first(Intent cards) {
 		return ((ArrayList<PunchCard>) cards.getSerializableExtra("PUNCHCARD_ARRAY_LIST")).get(0);
@@ -146,13 +156,7 @@ public class PunchCardTest {
 		cameraSees("http://stamp.example/s/kaffe");
 		CaptureActivity camera = Robolectric.buildActivity(CaptureActivity.class, capture).setup().get();
 		shadowOf(card).receiveResult(capture, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-		TestSupport.waitUntil(() -> {
-			card.findViewById(R.id.back_button).performClick();
-			return shadowOf(card).getResultIntent() != null;
-		});
-		@SuppressWarnings("unchecked")
-		ArrayList<PunchCard> updated = (ArrayList<PunchCard>) shadowOf(card).getResultIntent()
-				.getSerializableExtra("UPDATED_PUNCHCARD_ARRAY_LIST");
+		ArrayList<PunchCard> updated = cardsHandedBack(card);
 		for (PunchCard each : updated) {
 			assertEquals("2".equals(each.getId()) ? 1 : 0, each.getStampCount());
 		}
@@ -167,13 +171,7 @@ public class PunchCardTest {
 		// Opened with a scanned code, the card screen shows its cards and stamps them.
 		PunchCardActivity tagged = Robolectric.buildActivity(PunchCardActivity.class,
 				new Intent(coffee).putExtra("qr_url", "http://stamp.example/s/kaffe")).setup().get();
-		TestSupport.waitUntil(() -> {
-			tagged.findViewById(R.id.back_button).performClick();
-			return shadowOf(tagged).getResultIntent() != null;
-		});
-		@SuppressWarnings("unchecked")
-		ArrayList<PunchCard> stamped = (ArrayList<PunchCard>) shadowOf(tagged).getResultIntent()
-				.getSerializableExtra("UPDATED_PUNCHCARD_ARRAY_LIST");
+		ArrayList<PunchCard> stamped = cardsHandedBack(tagged);
 		assertEquals(2, stamped.stream().filter(each -> "2".equals(each.getId())).findFirst().get().getStampCount());
 	}
 
@@ -259,13 +257,7 @@ public class PunchCardTest {
 		Intent share = pressUntilStarted(card, R.id.facebook_btn);
 		int result = FacebookShareTest.share(share, "Jag samlar stämplar på matlådekortet!");
 		shadowOf(card).receiveResult(share, result, new Intent());
-		TestSupport.waitUntil(() -> {
-			card.findViewById(R.id.back_button).performClick();
-			return shadowOf(card).getResultIntent() != null;
-		});
-		@SuppressWarnings("unchecked")
-		ArrayList<PunchCard> updated = (ArrayList<PunchCard>) shadowOf(card).getResultIntent()
-				.getSerializableExtra("UPDATED_PUNCHCARD_ARRAY_LIST");
+		ArrayList<PunchCard> updated = cardsHandedBack(card);
 		StringBuilder lunchStamps = new StringBuilder();
 		for (PunchCard each : updated) {
 			lunchStamps.append("1".equals(each.getId()) ? each.getStampCount() + " " : "");
