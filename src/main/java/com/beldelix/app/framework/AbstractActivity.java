@@ -121,8 +121,6 @@ public abstract class AbstractActivity extends FragmentActivity implements IDepe
 
 	private Runnable mErrorRunnable = new Runnable() {
 		public void run() {
-			mErrorDialog = null;
-
 			DialogInterface.OnClickListener posListener = new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					finish();
@@ -146,23 +144,23 @@ public abstract class AbstractActivity extends FragmentActivity implements IDepe
 	/**
 	 * @param command
 	 *            {@link Command} to be queued
-	 * @param flag
+	 * @param isAsynch
 	 *            If this is true, the {@link Command} is queued on {@link CommandController} directly.
 	 * 
 	 *            If this is false, the {@link Command} parameter of this method is a {@link DependencyCommand}, whose
 	 *            dependency task is performed first; {@link #dependencyTaskCompleted(Command)} then queues the
 	 *            resulting {@link Command}.
 	 */
-	protected void queueCommand(Command command, boolean flag) {
+	protected void queueCommand(Command command, boolean isAsynch) {
 		// Keep track of the command so it can be removed when this activity is destroyed.
 		mQueueVector.add(command);
 
 		try {
-			if (flag) {
+			if (isAsynch) {
 				CommandController.getInstance().queueCommand(command);
 			} else {
-				DependencyCommand asynInternalCommand = (DependencyCommand) command;
-				asynInternalCommand.performDependencyTask(this);
+				DependencyCommand dependencyCommand = (DependencyCommand) command;
+				dependencyCommand.performDependencyTask(this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -171,8 +169,8 @@ public abstract class AbstractActivity extends FragmentActivity implements IDepe
 	}
 
 	private void clearQueue() {
-		int listSIze = mQueueVector.size();
-		for (int i = 0; i < listSIze; i++) {
+		int listSize = mQueueVector.size();
+		for (int i = 0; i < listSize; i++) {
 			CommandController.getInstance().removeCommand(mQueueVector.get(i));
 		}
 
@@ -265,7 +263,6 @@ public abstract class AbstractActivity extends FragmentActivity implements IDepe
 			adapter.destroy();
 			adapter = null;
 		}
-		mHandler = null;
 		// Dialogs still showing are dismissed, so their windows do not outlive this activity.
 		hide();
 		hideTemp(false);
@@ -356,14 +353,14 @@ public abstract class AbstractActivity extends FragmentActivity implements IDepe
 		}
 	}
 
-	protected void queueForThumbnailDownload(ArrayList<? extends Entity> mData) {
-		for (int count = 0; count < mData.size(); count++) {
-			Entity entity = mData.get(count);
+	protected void queueForThumbnailDownload(ArrayList<? extends Entity> data) {
+		for (int count = 0; count < data.size(); count++) {
+			Entity entity = data.get(count);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("entity", entity);
-			ThumbnailCommand thumbnailCommmand = new ThumbnailCommand(this, "thumb", 2, mThumbnailListener, 0, bundle);
+			ThumbnailCommand thumbnailCommand = new ThumbnailCommand(this, Constants.Commands.COMMAND_TAG_THUMB, Constants.Commands.COMMAND_ID_THUMB, mThumbnailListener, Command.PRIORITY_NORMAL, bundle);
 
-			queueCommand(thumbnailCommmand, true);
+			queueCommand(thumbnailCommand, true);
 		}
 	}
 
@@ -380,12 +377,7 @@ public abstract class AbstractActivity extends FragmentActivity implements IDepe
 
 	}
 
-	// Small
-	// progress
-	// bar
-	// stuff
-	// starts
-	// here
+	// Small progress bar stuff starts here
 	public void showTempProgressBarNonCancellable() {
 		runOnUiThread(mShowTempProgressNonCancellableRunnable);
 	}
@@ -411,7 +403,6 @@ public abstract class AbstractActivity extends FragmentActivity implements IDepe
 
 	public void showAlertDialog(String errorMessage) {
 
-		mErrorMessage = null;
 		mErrorMessage = errorMessage;
 		runOnUiThread(mErrorRunnable);
 	}

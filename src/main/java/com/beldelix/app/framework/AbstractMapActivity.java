@@ -65,8 +65,8 @@ public abstract class AbstractMapActivity extends MapActivity implements
 			if (isAsynch) {
 				CommandController.getInstance().queueCommand(command);
 			} else {
-				DependencyCommand asynInternalCommand = (DependencyCommand) command;
-				asynInternalCommand.performDependencyTask(this);
+				DependencyCommand dependencyCommand = (DependencyCommand) command;
+				dependencyCommand.performDependencyTask(this);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -243,14 +243,14 @@ public abstract class AbstractMapActivity extends MapActivity implements
 
 	/** Pass an array of entities and starts downloading the thumbnail for each **/
 	protected void queueForThumbnailDownload(
-			ArrayList<? extends Entity> mData) {
-		for (int index = 0; index < mData.size(); index++) {
-			Entity entity = mData.get(index);
+			ArrayList<? extends Entity> data) {
+		for (int index = 0; index < data.size(); index++) {
+			Entity entity = data.get(index);
 			Bundle extraParams = new Bundle();
 			extraParams.putSerializable("entity", entity);
-			ThumbnailCommand thumbnailCommmand = new ThumbnailCommand(this,
-					"thumb", 2, mThumbnailListener, 0, extraParams);
-			queueCommand(thumbnailCommmand, true);
+			ThumbnailCommand thumbnailCommand = new ThumbnailCommand(this,
+					Constants.Commands.COMMAND_TAG_THUMB, Constants.Commands.COMMAND_ID_THUMB, mThumbnailListener, Command.PRIORITY_NORMAL, extraParams);
+			queueCommand(thumbnailCommand, true);
 		}
 	}
 
@@ -313,7 +313,6 @@ public abstract class AbstractMapActivity extends MapActivity implements
 
 	private Runnable mErrorRunnable = new Runnable() {
 		public void run() {
-			mErrorDialog = null;
 			DialogInterface.OnClickListener posListener = new DialogInterface.OnClickListener() {
 
 				public void onClick(DialogInterface dialog, int which) {
@@ -329,7 +328,6 @@ public abstract class AbstractMapActivity extends MapActivity implements
 	};
 
 	public void showAlertDialog(String errorMessage) {
-		mErrorMessage = null;
 		mErrorMessage = errorMessage;
 		runOnUiThread(mErrorRunnable);
 	}

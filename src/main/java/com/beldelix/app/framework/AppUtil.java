@@ -23,7 +23,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.LinearLayout;
 
 import com.beldelix.app.R;
 import com.beldelix.app.model.GeoLocation;
@@ -186,17 +185,17 @@ public class AppUtil {
 	 * Returns an unshown dialog. The message is used as the title, not as body text.
 	 */
 	public static AlertDialog getProgressBar(Context context,
-			DialogInterface.OnCancelListener mCancelListener, String message,
+			DialogInterface.OnCancelListener cancelListener, String message,
 			boolean cancellable) {
 		AlertDialog dialog = new AlertDialog.Builder(context).create();
 
-		LinearLayout progressView = (LinearLayout) LayoutInflater.from(context)
+		View progressView = LayoutInflater.from(context)
 				.inflate(R.layout.progressbar, null, false);
 		dialog.setView(progressView);
 
 		dialog.setTitle(message);
 		dialog.setCancelable(cancellable);
-		dialog.setOnCancelListener(mCancelListener);
+		dialog.setOnCancelListener(cancelListener);
 		return dialog;
 	}
 
@@ -381,8 +380,7 @@ public class AppUtil {
 				.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
 		// True only when GPS and network providers are both enabled.
-		boolean result = (isGPSEnabled && isNetworkEnabled) ? true : false;
-		return result;
+		return isGPSEnabled && isNetworkEnabled;
 	}
 
 	public static void showSettingsScreen(Context context) {
@@ -448,7 +446,7 @@ public class AppUtil {
 
 	// to check the nfc hardware present or not in device
 	public static boolean checkForNfcHardware(Context context){
-		boolean hardware_bool = false;
+		boolean hasNfcHardware = false;
 
 		PackageManager pm = context.getPackageManager();
 		// Each feature is matched on its text form, so any feature containing
@@ -457,23 +455,23 @@ public class AppUtil {
 		for (int j = 0; j < hardware.length; j++) {
 			Log.i("--------------------",""+hardware[j].toString());
 			if (hardware[j].toString().contains("android.hardware.nfc")) {
-				hardware_bool=true;
+				hasNfcHardware=true;
 				break;
 			}
 		}
-		return hardware_bool;
+		return hasNfcHardware;
 	}
 	public static boolean checkingNFCEnabled(Context context){
-		boolean z = false;
+		boolean isEnabled = false;
 		// NFCWrapper is consulted only from API level 9. An undetermined level (0) reports NFC as
 		// disabled.
 		if(AppUtil.getApiLevel() >= 9){
 			NFCWrapper wrapper = NFCWrapper.getInstance();
 			if(wrapper != null){
-				z = wrapper.checkingNFCEnabled(context);
+				isEnabled = wrapper.checkingNFCEnabled(context);
 			}
 		}
-		return z;
+		return isEnabled;
 	}
 
 	/*

@@ -39,8 +39,6 @@ public class CategoryConnectionManager extends ConnectionManager {
 	}
 
 	private String getParams(){
-		String params = "method=getBasicMenus&advertiserId=YOUR_ADVERTISER_ID&subscriberId="+mSubsId+"&minCount=0&maxCount=19&outputType=xml&deviceType=android&active=y";
-		
-		return params;
+		return "method=getBasicMenus&advertiserId=YOUR_ADVERTISER_ID&subscriberId="+mSubsId+"&minCount=0&maxCount=19&outputType=xml&deviceType=android&active=y";
 	}
 }

@@ -40,8 +40,6 @@ public class CategoryListConnectionManager extends ConnectionManager {
 	}
 
 	private String getParams(){
-		String params = "method=getSubMenu&advertiserId=YOUR_ADVERTISER_ID&parentId="+mParentId+"&subscriberId="+mSubsId+"&minCount=0&maxCount=19&outputType=xml&deviceType=android&active=y";
-		
-		return params;
+		return "method=getSubMenu&advertiserId=YOUR_ADVERTISER_ID&parentId="+mParentId+"&subscriberId="+mSubsId+"&minCount=0&maxCount=19&outputType=xml&deviceType=android&active=y";
 	}
 }

@@ -65,7 +65,7 @@ public class CommandController {
 		
 		LinkedBlockingQueue<Command> freeQueue = getFreeQueue();
 
-		if(aCommand.getPriority() == 1){
+		if(aCommand.getPriority() == Command.PRIORITY_MAX){
 			addToTopOfQueue(freeQueue,aCommand);
 		}else{
 			freeQueue.add(aCommand);
@@ -113,13 +113,13 @@ public class CommandController {
 	 */
 	private void addToTopOfQueue(LinkedBlockingQueue<Command> commandQueue,Command aCommand){
 		
-		Vector<Command> mCommandList = new Vector<Command>();
-		commandQueue.drainTo(mCommandList);
+		Vector<Command> commandList = new Vector<Command>();
+		commandQueue.drainTo(commandList);
 		commandQueue.clear();
 		
-		mCommandList.add(0, aCommand);
+		commandList.add(0, aCommand);
 		
-		commandQueue.addAll(mCommandList);
+		commandQueue.addAll(commandList);
 	}
 	
 	public void cancelNetworkRequest(){
@@ -127,7 +127,7 @@ public class CommandController {
 	}
 	
 	public void destroy(){
-		Command command = new NullCommand(null, Constants.Commands.COMMAND_ID_NULL, Constants.Commands.COMMAND_TAG_NULL, null, 1,null);
+		Command command = new NullCommand(null, Constants.Commands.COMMAND_ID_NULL, Constants.Commands.COMMAND_TAG_NULL, null, Command.PRIORITY_MAX,null);
 		
 		try {
 			queueCommand(command);
@@ -214,14 +214,12 @@ public class CommandController {
 						command.errorOcurredWhileExecutingCommand();
 					}
 					
-					aException.getMessage();
-					
 					if(aException instanceof FileNotFoundException || aException instanceof ConnectException || 
 							aException instanceof UnknownHostException || aException instanceof SocketTimeoutException){
 						
-						command.setErrorCode(0);
+						command.setErrorCode(Command.ERROR_CODE_NO_NET);
 					}else{
-						command.setErrorCode(1);
+						command.setErrorCode(Command.ERROR_CODE_INTERNAL_ERROR);
 					}
 					
 					if(command != null){

@@ -28,7 +28,7 @@ public interface Constants {
 	public static final String KEY_RATING_CAMP = "rating";
 	public static final String KEY_TIP_FRIEND_NAME = "name";
 	public static final String KEY_TIP_FRIEND_CODE = "tipFriendCode";
-	Object KEY_TIPCODE = "tipCode";
+	String KEY_TIPCODE = "tipCode";
 	public static final String KEY_QR_CODE = "stampCode";
 	public static final String KEY_OUTPUT_TYPE = "outputType";
 	public static final String KEY_CATEGORY_TYPE = "category_type";
@@ -85,7 +85,7 @@ public interface Constants {
     public static final String METHOD_GET_ACCEPT_TIP_CODE = "acceptTipCode";
     public static final String METHOD_TIP_FRIEND_OFFERS = "tipCampaign";
     public static final String METHOD_TIP_MOBILE = "mobileNos";
-    public static final String METHOD_TIP_SENDER_NAE = "senderName";
+    public static final String METHOD_TIP_SENDER_NAME = "senderName";
     public static final String METHOD_TIP_PUNCHCARD_ID = "punchCardId";
 
     public static final String METHOD_FACEBOOK_PUNCHCARD = "getPunchCardFBData";
@@ -198,7 +198,7 @@ public interface Constants {
 		int COMMAND_ID_PUNCHCARD = 11;
 		int COMMAND_ID_WELCOME = 10;
 		int COMMAND_ID_CATEGORY = 7;
-		int COMMAND_ID_CATEGORY_LISt = 9;
+		int COMMAND_ID_CATEGORY_LIST = 9;
 		int COMMAND_ID_TAPPA_ALERT = 15;
 		int COMMAND_ID_EMAILDOB = 18;
 		

@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 public abstract class DependencyCommand extends Command {
 
-	public DependencyCommand(Context mContext,int mCommandId, String mCommandType,ICommandListener aCommandListener, int mPriority, Bundle aExtraCriteria) {
-		super(mContext,mCommandId, mCommandType, aCommandListener, mPriority, aExtraCriteria);
+	public DependencyCommand(Context context,int commandId, String commandName,ICommandListener aCommandListener, int priority, Bundle aExtraCriteria) {
+		super(context,commandId, commandName, aCommandListener, priority, aExtraCriteria);
 	}
 	
-	public abstract void performDependencyTask(final IDependencyTaskListener mDependencyTaskListener);
+	public abstract void performDependencyTask(final IDependencyTaskListener dependencyTaskListener);
 }

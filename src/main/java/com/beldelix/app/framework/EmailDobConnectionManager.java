@@ -56,10 +56,8 @@ public class EmailDobConnectionManager extends ConnectionManager {
 	}
 
 	private String getParams() throws Exception{
-		StringBuilder urlBuilder = new StringBuilder();
-		urlBuilder.append("method=updateUserPreference&subscriberId="+subscriberId+"&advertiserId="+Constants.ADVERTISER_ID+"&name="+name+"&dob="+dateOfBirth+"&emailId="+userEmail+"&gender="+gender+"&deviceId="+deviceId+
-				      "&deviceToken="+registrationId+"&isAcceptToReceiveNotification=Y&deviceType=android&outputType=xml&active=y");
-		return urlBuilder.toString();
+		return "method=updateUserPreference&subscriberId="+subscriberId+"&advertiserId="+Constants.ADVERTISER_ID+"&name="+name+"&dob="+dateOfBirth+"&emailId="+userEmail+"&gender="+gender+"&deviceId="+deviceId+
+				      "&deviceToken="+registrationId+"&isAcceptToReceiveNotification=Y&deviceType=android&outputType=xml&active=y";
 	}
 
 }

@@ -31,7 +31,6 @@ public class OffersConnectionManager extends ConnectionManager {
 	}
 
 	private String getParams() {
-		String postData = "";
 		StringBuilder b = new StringBuilder();
 		b.append("method");
 		b.append("=");
@@ -60,8 +59,7 @@ public class OffersConnectionManager extends ConnectionManager {
 		b.append("deviceType");
 		b.append("=");
 		b.append("android");
-		postData = b.toString();		
-		return postData;
+		return b.toString();
 	}
 
 }

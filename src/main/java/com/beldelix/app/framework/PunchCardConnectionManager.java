@@ -30,7 +30,6 @@ public class PunchCardConnectionManager extends ConnectionManager {
 	}
 
 	private String getParams() {
-		String postData = "";
 		StringBuilder b = new StringBuilder();
 		b.append("method");
 		b.append("=");
@@ -64,7 +63,6 @@ public class PunchCardConnectionManager extends ConnectionManager {
 		b.append("=");
 		b.append("y");
 		
-		postData = b.toString();		
-		return postData;
+		return b.toString();
 	}	
 }

@@ -37,7 +37,6 @@ public class PunchCardFacebookConnectionManager extends ConnectionManager {
 	}
 
 	private String getParams() {
-		String postData = "";
 		StringBuilder b = new StringBuilder();
 		b.append("method");
 		b.append("=");
@@ -53,11 +52,11 @@ public class PunchCardFacebookConnectionManager extends ConnectionManager {
 		b.append("&");
 		b.append("userPunchCardId");
 		b.append("=");
-		b.append((mUserPunchcardId));
+		b.append(mUserPunchcardId);
 		b.append("&");
 		b.append("punchCardId");
 		b.append("=");
-		b.append((mPunchcardId));
+		b.append(mPunchcardId);
 		b.append("&");
 		b.append("minCount");
 		b.append("=");
@@ -79,7 +78,6 @@ public class PunchCardFacebookConnectionManager extends ConnectionManager {
 		b.append("=");
 		b.append("y");
 		
-		postData = b.toString();		
-		return postData;
+		return b.toString();
 	}
 }

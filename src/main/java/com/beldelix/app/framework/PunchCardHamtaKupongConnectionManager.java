@@ -37,7 +37,6 @@ public class PunchCardHamtaKupongConnectionManager extends ConnectionManager {
 	}
 
 	private String getParams() {
-		String postData = "";
 		StringBuilder b = new StringBuilder();
 		b.append("method");
 		b.append("=");
@@ -72,7 +71,6 @@ public class PunchCardHamtaKupongConnectionManager extends ConnectionManager {
 		b.append("y");
 		
 		
-		postData = b.toString();		
-		return postData;
+		return b.toString();
 	}
 }

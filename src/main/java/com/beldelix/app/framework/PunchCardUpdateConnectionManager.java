@@ -34,7 +34,6 @@ public class PunchCardUpdateConnectionManager extends ConnectionManager{
 	}
 
 	private String getParams() {
-		String postData = "";
 		StringBuilder b = new StringBuilder();
 		b.append("method");
 		b.append("=");
@@ -71,8 +70,7 @@ public class PunchCardUpdateConnectionManager extends ConnectionManager{
 		b.append("active");
 		b.append("=");
 		b.append("y");
-		postData = b.toString();		
-		return postData;
+		return b.toString();
 	}
 
 	private static String encodeValue(String value) {

@@ -7,10 +7,10 @@ public class RegisterC2dmConnectionManager extends ConnectionManager {
 	private String mRegistrationId;
 	private String mDeviceId;
 
-	public RegisterC2dmConnectionManager(String securityKey, String subscriberid, String deviceId)
+	public RegisterC2dmConnectionManager(String registrationId, String subscriberId, String deviceId)
 	{
-		mRegistrationId = securityKey;
-		mSubscriberId = subscriberid;
+		mRegistrationId = registrationId;
+		mSubscriberId = subscriberId;
 		mDeviceId = deviceId;
 	}
 	

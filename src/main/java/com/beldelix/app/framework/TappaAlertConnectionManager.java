@@ -26,7 +26,6 @@ public class TappaAlertConnectionManager extends ConnectionManager {
 	}
 
 	private String getParams() {
-		String postData = "";
 		StringBuilder b = new StringBuilder();
 		b.append("method");
 		b.append("=");
@@ -47,7 +46,6 @@ public class TappaAlertConnectionManager extends ConnectionManager {
 		b.append("active");
 		b.append("=");
 		b.append("y");
-		postData = b.toString();		
-		return postData;
+		return b.toString();
 	}
 }

@@ -12,9 +12,9 @@ import java.net.URLEncoder;
 public class ThumbnailCommand extends Command{
 	private static final String TAG = ThumbnailCommand.class.getSimpleName();
 	private Entity mEntity;
-	public ThumbnailCommand(Context context, String key, int timeout,
+	public ThumbnailCommand(Context context, String commandName, int commandId,
 			IThumbCommandListener listener, int priority, Bundle extraParams) {
-		super(context, timeout,key,listener,priority,extraParams);
+		super(context, commandId,commandName,listener,priority,extraParams);
 		mEntity = (Entity) extraParams.get("entity");
 	}
 	

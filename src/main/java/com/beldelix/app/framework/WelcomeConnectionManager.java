@@ -34,7 +34,6 @@ public class WelcomeConnectionManager extends ConnectionManager {
 	}
 
 	private String getParams() {
-		String postData = "";
 		StringBuilder b = new StringBuilder();
 		b.append("method");
 		b.append("=");
@@ -63,8 +62,7 @@ public class WelcomeConnectionManager extends ConnectionManager {
 		b.append("active");
 		b.append("=");
 		b.append("y");
-		postData = b.toString();		
-		return postData;
+		return b.toString();
 	}
 
 }
