@@ -474,8 +474,8 @@ public class OfferDetailsActivity extends AbstractActivity {
 			TextView titleTextView = (TextView) findViewById(R.id.title);
 			TextView titleSmallTextView = (TextView) findViewById(R.id.title1);
 			TextView descriptionTextView = (TextView) findViewById(R.id.slogan);
-			final String hamtaButtonText = offerDetail.getmRedeemButtonText();
-			final String tipFriendButtonText = offerDetail.getmTipFriendButtonText();
+			final String hamtaButtonText = offerDetail.getRedeemButtonText();
+			final String tipFriendButtonText = offerDetail.getTipFriendButtonText();
 			final boolean cupongRedeemed = offerDetail.isCupongRedeemed();
 			Log.i("COUPAN COUNT",""+offerDetail.getCoupanCount());
 			coupanCount = offerDetail.getCoupanCount();
@@ -502,7 +502,7 @@ public class OfferDetailsActivity extends AbstractActivity {
 						}else{
 					
 					 	
-					    message = offerDetail.getmAlertBeforeRedeem();
+					    message = offerDetail.getAlertBeforeRedeem();
 					
 					if (message != null) {
 

@@ -20,8 +20,8 @@ public class AboutUsDetailCommand extends Command{
 
 	public AboutUsDetailCommand(Context applicationContext,
 			int commandId, String commandName, ICommandListener listener,
-			int commandType, Bundle extraData) {
-		super(applicationContext, commandId, commandName, listener, commandType, extraData);
+			int priority, Bundle extraData) {
+		super(applicationContext, commandId, commandName, listener, priority, extraData);
 		if (extraData != null) {
 			mSubsId = extraData.getString("subscriberId");
 			mAboutId = extraData.getString("about_id");

@@ -18,9 +18,9 @@ public class AcceptTipFriendCommand extends Command {
 	private String mTipfriendCode;
 
 	public AcceptTipFriendCommand(Context applicationContext, int commandId,
-			String commandName, ICommandListener listener, int commandType,
+			String commandName, ICommandListener listener, int priority,
 			Bundle extraData) {
-		super(applicationContext, commandId, commandName, listener, commandType, extraData);
+		super(applicationContext, commandId, commandName, listener, priority, extraData);
 		if (extraData != null) {
 			mSubsId = extraData.getString("subscriberId");
 			mTipfriendCode = extraData.getString("tipFriendCode");

@@ -17,8 +17,8 @@ public class ActivateCommand extends Command {
 	private String qrCode;
 
 	public ActivateCommand(Context context, int commandId, String commandName,
-			ICommandListener listener, int commandType, Bundle extraData) {
-		super(context, commandId, commandName, listener, commandType, extraData);
+			ICommandListener listener, int priority, Bundle extraData) {
+		super(context, commandId, commandName, listener, priority, extraData);
 		if (extraData != null) {
 			mSubsId = extraData.getString("subscriberId");
 			qrCode = extraData.getString("activation_code");

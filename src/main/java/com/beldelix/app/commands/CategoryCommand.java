@@ -18,8 +18,8 @@ public class CategoryCommand extends Command{
 	private String mSubsId;
 
 	public CategoryCommand(Context context, int commandId, String commandName,
-			ICommandListener listener, int commandType, Bundle extraData) {
-		super(context, commandId, commandName, listener, commandType, extraData);
+			ICommandListener listener, int priority, Bundle extraData) {
+		super(context, commandId, commandName, listener, priority, extraData);
 		if (extraData != null) {
 			mSubsId = extraData.getString("subscriberId");
 		}

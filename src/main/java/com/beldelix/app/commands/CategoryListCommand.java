@@ -17,9 +17,9 @@ public class CategoryListCommand extends Command {
 	private String mParentId;
 
 	public CategoryListCommand(Context context, int commandId,
-			String commandName, ICommandListener listener, int commandType,
+			String commandName, ICommandListener listener, int priority,
 			Bundle extraData) {
-		super(context, commandId, commandName, listener, commandType, extraData);
+		super(context, commandId, commandName, listener, priority, extraData);
 		if (extraData != null) {
 			mSubsId = extraData.getString("subscriberId");
 			mParentId = extraData.getString("categoryListId");

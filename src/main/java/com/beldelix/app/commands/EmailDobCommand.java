@@ -23,8 +23,8 @@ public class EmailDobCommand extends Command {
 	private String mName="";
 
 	public EmailDobCommand(Context context, int commandId, String commandName,
-			ICommandListener listener, int commandType, Bundle extraData) {
-		super(context, commandId, commandName, listener, commandType, extraData);
+			ICommandListener listener, int priority, Bundle extraData) {
+		super(context, commandId, commandName, listener, priority, extraData);
 		if (extraData != null) {
 			mName = extraData.getString("NAME");
 			mDob = extraData.getString("dob");

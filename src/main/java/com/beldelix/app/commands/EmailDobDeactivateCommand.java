@@ -18,8 +18,8 @@ public class EmailDobDeactivateCommand extends Command {
 	private String mAdvertiserId = "";
 
 	public EmailDobDeactivateCommand(Context context, int commandId, String commandName,
-			ICommandListener listener, int commandType, Bundle extraData) {
-		super(context, commandId, commandName, listener, commandType, extraData);
+			ICommandListener listener, int priority, Bundle extraData) {
+		super(context, commandId, commandName, listener, priority, extraData);
 		if (extraData != null) {
 			mSubscriberId = extraData.getString("subscriberId");
 			mAdvertiserId = "YOUR_ADVERTISER_ID";

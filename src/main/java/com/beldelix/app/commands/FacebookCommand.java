@@ -18,9 +18,9 @@ public class FacebookCommand extends Command{
 	private String mId;
 
 	public FacebookCommand(Context applicationContext, int commandId,
-			String commandName, ICommandListener listener, int commandType,
+			String commandName, ICommandListener listener, int priority,
 			Bundle extraData) {
-		super(applicationContext, commandId, commandName, listener, commandType, extraData);
+		super(applicationContext, commandId, commandName, listener, priority, extraData);
 		if (extraData != null) {
 			mIsFromPunchcard=extraData.getBoolean("is_from_punchcard", false);
 			mId=extraData.getString("punchcard_id");

@@ -19,8 +19,8 @@ public class MapCommand extends Command {
 	private String mLongitude;
 
 	public MapCommand(Context context, int commandId, String commandName,
-			ICommandListener listener, int commandType, Bundle extraData) {
-		super(context, commandId, commandName, listener, commandType, extraData);
+			ICommandListener listener, int priority, Bundle extraData) {
+		super(context, commandId, commandName, listener, priority, extraData);
 		if (extraData != null) {
 			mSubsId = extraData.getString("subscriberId");
 			mLatitude = extraData.getString("latitude");

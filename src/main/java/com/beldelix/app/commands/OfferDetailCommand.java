@@ -19,9 +19,9 @@ public class OfferDetailCommand extends Command {
 	private Bundle mExtraParams;
 
 	public OfferDetailCommand(Context context, int commandId,
-			String commandName, ICommandListener listener, int commandType,
+			String commandName, ICommandListener listener, int priority,
 			Bundle extraParam) {
-		super(context, commandId, commandName, listener, commandType,
+		super(context, commandId, commandName, listener, priority,
 				extraParam);
 		mExtraParams = extraParam;
 	}

@@ -3,6 +3,7 @@ package com.beldelix.app.commands;
 import android.os.Bundle;
 
 import com.beldelix.app.framework.ConnectionManager;
+import com.beldelix.app.framework.Constants;
 
 import java.util.HashMap;
 
@@ -16,8 +17,8 @@ public class OfferDetailConnectionManager extends ConnectionManager {
 		if (extraParam != null) {
 			mOfferId = extraParam.getString("offer_id");
 			mSubsId = extraParam.getString("subscriberId");
-			mLatitude = extraParam.getDouble("latitude", 59.3043705461848);
-			mLongitude = extraParam.getDouble("longitude", 18.0771901778222);
+			mLatitude = extraParam.getDouble("latitude", Constants.LATITUDE);
+			mLongitude = extraParam.getDouble("longitude", Constants.LONGITUDE);
 		}
 	}
 

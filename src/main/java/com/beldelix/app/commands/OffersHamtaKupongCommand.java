@@ -18,9 +18,9 @@ public class OffersHamtaKupongCommand extends Command {
 	private String mCampaignId;
 
 	public OffersHamtaKupongCommand(Context context, int commandId,
-			String commandName, ICommandListener listener, int commandType,
+			String commandName, ICommandListener listener, int priority,
 			Bundle extraData) {
-		super(context,commandId, commandName, listener, commandType, extraData);
+		super(context,commandId, commandName, listener, priority, extraData);
 		if (extraData != null) {
 			mSubsId = extraData.getString("subscriberId");
 			mCampaignId = extraData.getString("offer_id");

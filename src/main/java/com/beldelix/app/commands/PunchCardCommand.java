@@ -18,9 +18,9 @@ public class PunchCardCommand extends Command {
 	private String mSubsId;
 
 	public PunchCardCommand(Context context, int commandId,
-			String commandName, ICommandListener listener, int commandType,
+			String commandName, ICommandListener listener, int priority,
 			Bundle extraData) {
-		super(context, commandId, commandName, listener, commandType, extraData);
+		super(context, commandId, commandName, listener, priority, extraData);
 		if (extraData != null) {
 			mSubsId = extraData.getString("subscriberId");
 		}

@@ -18,9 +18,9 @@ public class PunchCardFacebookUpdateCommand extends Command {
 	private String mPunchcardId;
 
 	public PunchCardFacebookUpdateCommand(Context context, int commandId,
-			String commandName, ICommandListener listener, int commandType,
+			String commandName, ICommandListener listener, int priority,
 			Bundle extraData) {
-		super(context, commandId, commandName, listener, commandType, extraData);
+		super(context, commandId, commandName, listener, priority, extraData);
 		if (extraData!=null) {
 			mSubsId=extraData.getString("subscriberId");
 			mUserPunchcardId=extraData.getString("userPunchCardId");

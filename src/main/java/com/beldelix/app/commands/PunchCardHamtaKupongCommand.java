@@ -19,13 +19,13 @@ public class PunchCardHamtaKupongCommand extends Command
 
 	public PunchCardHamtaKupongCommand(
 									   Context context,
-									   int commandType,
+									   int commandId,
 									   String commandName,
 									   ICommandListener listener,
 									   int priority,
 									   Bundle extraParams)
 	{
-		super(context, commandType, commandName, listener, priority, extraParams);
+		super(context, commandId, commandName, listener, priority, extraParams);
 
 		if (extraParams != null)
 		{

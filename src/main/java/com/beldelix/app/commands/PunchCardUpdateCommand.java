@@ -18,13 +18,13 @@ public class PunchCardUpdateCommand extends Command
 
 	public PunchCardUpdateCommand(
 								  Context context,
-								  int commandType,
+								  int commandId,
 								  String commandName,
 								  ICommandListener listener,
 								  int priority,
 								  Bundle extraParams)
 	{
-		super(context, commandType, commandName, listener, priority, extraParams);
+		super(context, commandId, commandName, listener, priority, extraParams);
 		if (extraParams != null)
 		{
 			mSubsId = extraParams.getString("subscriberId");

@@ -16,13 +16,13 @@ public class RatingCommand extends Command
 
 	public RatingCommand(
 						 Context context,
-						 int commandType,
+						 int commandId,
 						 String commandName,
 						 ICommandListener listener,
 						 int priority,
 						 Bundle extraParams)
 	{
-		super(context, commandType, commandName, listener, priority, extraParams);
+		super(context, commandId, commandName, listener, priority, extraParams);
 		mExtraParams = extraParams;
 	}
 

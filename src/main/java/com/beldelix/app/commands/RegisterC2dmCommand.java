@@ -17,9 +17,9 @@ public class RegisterC2dmCommand extends Command
 	private String	mSubscriberId;
 	private String	mDeviceId;
 
-	public RegisterC2dmCommand(Context context, int commandType, String commandName, ICommandListener listener, int priority, Bundle extraParams)
+	public RegisterC2dmCommand(Context context, int commandId, String commandName, ICommandListener listener, int priority, Bundle extraParams)
 	{
-		super(context, commandType, commandName, listener, priority, extraParams);
+		super(context, commandId, commandName, listener, priority, extraParams);
 		if (extraParams != null)
 		{
 			mRegistrationId = extraParams.getString("Registration_ID");

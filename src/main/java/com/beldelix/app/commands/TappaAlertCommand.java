@@ -16,13 +16,13 @@ public class TappaAlertCommand extends Command
 
 	public TappaAlertCommand(
 							 Context context,
-							 int commandType,
+							 int commandId,
 							 String commandName,
 							 ICommandListener listener,
 							 int priority,
 							 Bundle extraParams)
 	{
-		super(context, commandType, commandName, listener, priority, extraParams);
+		super(context, commandId, commandName, listener, priority, extraParams);
 	}
 
 	@Override

@@ -19,9 +19,9 @@ public class TipFriendCommand extends Command
 	private String	mTab;
 	private String	mOfferId	= "";
 
-	public TipFriendCommand(Context context, int commandType, String commandName, ICommandListener listener, int priority, Bundle extraParams)
+	public TipFriendCommand(Context context, int commandId, String commandName, ICommandListener listener, int priority, Bundle extraParams)
 	{
-		super(context, commandType, commandName, listener, priority, extraParams);
+		super(context, commandId, commandName, listener, priority, extraParams);
 		if (extraParams != null)
 		{
 			mSubsId = extraParams.getString("subscriberId");

@@ -19,13 +19,13 @@ public class WelcomeCommand extends Command
 	private String	mHaveNfcSticker	= "Y";
 
 	public WelcomeCommand(Context context,
-						  int commandType,
+						  int commandId,
 						  String commandName,
 						  ICommandListener listener,
 						  int priority,
 						  Bundle extraParams)
 	{
-		super(context, commandType, commandName, listener, priority, extraParams);
+		super(context, commandId, commandName, listener, priority, extraParams);
 		mDeviceId = AppUtil.gettingDeviceID(context);
 	}
 

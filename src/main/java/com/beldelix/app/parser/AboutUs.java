@@ -67,7 +67,7 @@ public class AboutUs  extends Entity {
  * 
  * @param subAboutUs <code>SubAboutUs</code> to add to the ArrayList
  */
-public void setSubAboutUs(SubAboutUs subAboutUs) {
+public void addSubAboutUs(SubAboutUs subAboutUs) {
 	// Appends rather than replaces. Adding the same object twice stores it twice.
 	mSubAboutUs.add(subAboutUs);
 }

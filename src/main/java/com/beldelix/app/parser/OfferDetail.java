@@ -26,7 +26,7 @@ public class OfferDetail extends Entity {
 	/**
 	 * @return the mTipFriendButtonText
 	 */
-	public String getmTipFriendButtonText() {
+	public String getTipFriendButtonText() {
 		return mTipFriendButtonText;
 	}
 
@@ -34,14 +34,14 @@ public class OfferDetail extends Entity {
 	 * @param mTipFriendButtonText
 	 *            the mTipFriendButtonText to set
 	 */
-	public void setmTipFriendButtonText(String mTipFriendButtonText) {
+	public void setTipFriendButtonText(String mTipFriendButtonText) {
 		this.mTipFriendButtonText = mTipFriendButtonText;
 	}
 
 	/**
 	 * @return the mRedeemButtonText
 	 */
-	public String getmRedeemButtonText() {
+	public String getRedeemButtonText() {
 		return mRedeemButtonText;
 	}
 
@@ -49,14 +49,14 @@ public class OfferDetail extends Entity {
 	 * @param mRedeemButtonText
 	 *            the mRedeemButtonText to set
 	 */
-	public void setmRedeemButtonText(String mRedeemButtonText) {
+	public void setRedeemButtonText(String mRedeemButtonText) {
 		this.mRedeemButtonText = mRedeemButtonText;
 	}
 
 	/**
 	 * @return the mAlertBeforeRedeem
 	 */
-	public String getmAlertBeforeRedeem() {
+	public String getAlertBeforeRedeem() {
 		return mAlertBeforeRedeem;
 	}
 
@@ -64,7 +64,7 @@ public class OfferDetail extends Entity {
 	 * @param mAlertBeforeRedeem
 	 *            the mAlertBeforeRedeem to set
 	 */
-	public void setmAlertBeforeRedeem(String mAlertBeforeRedeem) {
+	public void setAlertBeforeRedeem(String mAlertBeforeRedeem) {
 		this.mAlertBeforeRedeem = mAlertBeforeRedeem;
 	}
 
@@ -73,7 +73,7 @@ public class OfferDetail extends Entity {
 	 */
 	private String mOfferId = "", mDescription = "", mFbText = "", mId = "";
 	/**
-	 * mIsKupongAvailable and mIsCupongAvailable are separate fields. isKupongAvailable reads the
+	 * mIsKupongAvailable and mIsCupongRedeemed are separate fields. isKupongAvailable reads the
 	 * first and isCupongRedeemed reads the second, so setting either leaves the other unchanged.
 	 */
 	private boolean mIsKupongAvailable = false;
@@ -85,7 +85,7 @@ public class OfferDetail extends Entity {
 	 * The initial capacity of 1 is a sizing hint only, and the list grows as outlets are added.
 	 */
 	private ArrayList<Outlet> outletList = new ArrayList<Outlet>(1);
-	private boolean mIsCupongAvailable = false;
+	private boolean mIsCupongRedeemed = false;
 
 	/**
 	 * @param advertiserId
@@ -177,15 +177,15 @@ public class OfferDetail extends Entity {
 		return mIsKupongAvailable;
 	}
 
-	public void setCupongRedeemed(boolean isKupongAvailable) {
-		this.mIsCupongAvailable = isKupongAvailable;
+	public void setCupongRedeemed(boolean isCupongRedeemed) {
+		this.mIsCupongRedeemed = isCupongRedeemed;
 	}
 
 	/**
 	 * @return whether the cupong is redeemed
 	 */
 	public boolean isCupongRedeemed() {
-		return mIsCupongAvailable;
+		return mIsCupongRedeemed;
 	}
 
 	/**
@@ -283,7 +283,7 @@ public class OfferDetail extends Entity {
 	 * @param outlet
 	 *            <code>Outlet</code> to add to the ArrayList
 	 */
-	public void setOutlet(Outlet outlet) {
+	public void addOutlet(Outlet outlet) {
 		// Appends, so each call adds one more outlet. The same outlet added twice appears twice.
 		outletList.add(outlet);
 	}

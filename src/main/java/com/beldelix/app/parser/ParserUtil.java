@@ -94,7 +94,7 @@ public class ParserUtil {
 	/*
 	 * Welcome SCreen tags
 	 */
-	private static final String TAG_SUBCRIBER_ACTIVATION = "SubscriberActivation";
+	private static final String TAG_SUBSCRIBER_ACTIVATION = "SubscriberActivation";
 
 	/*
 	 * Punchcard tags
@@ -190,7 +190,7 @@ public class ParserUtil {
 
 	// kupong
 	private static final String TAG_HAMTA_KUPONG_MSG = "Kupong";
-	private static final String TAG_COUPAN_CODE = "couponCode";
+	private static final String TAG_COUPON_CODE = "couponCode";
 
 	// tappa alert text
 	private static final String TAG_TAPPA_ALERT_TEXT = "TappingAlert";
@@ -217,7 +217,6 @@ public class ParserUtil {
 
 	/* common xml tags */
 
-	private static final String TAG_SUBSCIBER_ID = "subscriberId";
 	private static final String TAG_STATUS = "status";
 
 	/**
@@ -445,7 +444,7 @@ public class ParserUtil {
 						// non-numeric text throws NumberFormatException, and the catch returns
 						// only the cards completed so far.
 						punchcard.setStampCount(Integer.parseInt(value));
-					} else if (TAG_SUBSCIBER_ID.equals(name)) {
+					} else if (TAG_SUBSCRIBER_ID.equals(name)) {
 						parser.next();
 						String value = parser.getText();
 						punchcard.setSubscriberId(value);
@@ -685,7 +684,7 @@ public class ParserUtil {
 					// looking for tags
 					if (TAG_HAMTA_KUPONG_MSG.equals(name)) {
 						hamtaKupong = new HamtaKupong();
-					} else if (TAG_COUPAN_CODE.equals(name)) {
+					} else if (TAG_COUPON_CODE.equals(name)) {
 						parser.next();
 						String status = parser.getText();
 						hamtaKupong.setCouponCode(status);
@@ -843,8 +842,8 @@ public class ParserUtil {
 						// An empty or missing couponCount leaves the offer's count unchanged.
 						// Non-numeric text throws and ends the parse.
 						if (!TextUtils.isEmpty(parser.getText())) {
-							int coupanCount = Integer.parseInt(parser.getText());
-							offerDetail.setCoupanCount(coupanCount);
+							int couponCount = Integer.parseInt(parser.getText());
+							offerDetail.setCoupanCount(couponCount);
 						}
 					} else if (TAG_OFFER_DETAIL_IMAGE_URL.equals(name)) {
 						parser.next();
@@ -858,7 +857,7 @@ public class ParserUtil {
 							.equals(name)) {
 						parser.next();
 						String value = parser.getText();
-						offerDetail.setmAlertBeforeRedeem(value);
+						offerDetail.setAlertBeforeRedeem(value);
 					} else if (TAG_OFFER_DETAIL_FBTEXT.equals(name)) {
 						parser.next();
 						String value = parser.getText();
@@ -880,11 +879,11 @@ public class ParserUtil {
 						offerDetail.setKupongAvailable(isKuponAvailable);
 					} else if ("isCouponRedeemed".equals(name)) {
 						parser.next();
-						String coupanRedeemed = parser.getText();
+						String couponRedeemed = parser.getText();
 						// Only the exact text "true" marks the coupon as redeemed.
-						boolean isCuopanAvailable = TRUE
-								.equals(coupanRedeemed);
-						offerDetail.setCupongRedeemed(isCuopanAvailable);
+						boolean isCouponRedeemed = TRUE
+								.equals(couponRedeemed);
+						offerDetail.setCupongRedeemed(isCouponRedeemed);
 					} else if (TAG_OFFER_DETAIL_STATUS.equals(name)) {
 						parser.next();
 						String value = parser.getText();
@@ -904,11 +903,11 @@ public class ParserUtil {
 					} else if ("redeemButtonText".equals(name)) {
 						parser.next();
 						String value = parser.getText();
-						offerDetail.setmRedeemButtonText(value);
+						offerDetail.setRedeemButtonText(value);
 					} else if ("tipFriendButtonText".equals(name)) {
 						parser.next();
 						String value = parser.getText();
-						offerDetail.setmTipFriendButtonText(value);
+						offerDetail.setTipFriendButtonText(value);
 					} else if (TAG_OFFER_DETAIL_TITLE.equals(name)) {
 						parser.next();
 						String value = parser.getText();
@@ -1346,7 +1345,7 @@ public class ParserUtil {
 					} else if (TAG_OUTLET.equals(name)) {
 						// Each completed Outlet is passed to offerDetail as soon as its element
 						// closes.
-						offerDetail.setOutlet(outlet);
+						offerDetail.addOutlet(outlet);
 					}
 				}
 
@@ -1385,7 +1384,7 @@ public class ParserUtil {
 					String name = parser.getName();
 					// looking for tags
 
-					if (TAG_SUBCRIBER_ACTIVATION.equals(name)) {
+					if (TAG_SUBSCRIBER_ACTIVATION.equals(name)) {
 						welcome = new Welcome();
 					} else if (TAG_STATUS.equals(name)) {
 						parser.next();
@@ -1402,7 +1401,7 @@ public class ParserUtil {
 					}
 				} else if (eventType == XmlPullParser.END_TAG) {
 					String name = parser.getName();
-					if (TAG_SUBCRIBER_ACTIVATION.equals(name)) {
+					if (TAG_SUBSCRIBER_ACTIVATION.equals(name)) {
 						welcomeDetails.add(welcome);
 					}
 				}
@@ -1531,8 +1530,8 @@ public class ParserUtil {
 						mapDetail.setLongitude(longitude);
 					} else if (TAG_MAP_NAME.equals(name)) {
 						parser.next();
-						String name1 = parser.getText();
-						mapDetail.setName(name1);
+						String outletName = parser.getText();
+						mapDetail.setName(outletName);
 					} else if (TAG_OUTLET_SHOP_TIMING.equals(name)) {
 						parser.next();
 						String shopTimings = parser.getText();
@@ -1940,7 +1939,7 @@ public class ParserUtil {
 					String name = parser.getName();
 					if (TAG_SUB_ABOUT_US.equals(name)) {
 						// Each completed SubAboutUs is handed to aboutUs when its element closes.
-						aboutUs.setSubAboutUs(subAboutUs);
+						aboutUs.addSubAboutUs(subAboutUs);
 					} else if (TAG_SUB_ABOUT_LIST.equals(name)) {
 						break;
 					}
