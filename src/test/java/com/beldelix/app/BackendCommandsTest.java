@@ -71,7 +71,7 @@ public class BackendCommandsTest {
 	public void register() throws Exception {
 		backend = TestSupport.backend();
 		Welcome welcome = (Welcome) run((c, l, p) -> new WelcomeCommand(c, 10, "welcome", l, 1, p), null).get(0);
-		subscriberId = welcome.getmSubscriberId();
+		subscriberId = welcome.getSubscriberId();
 	}
 
 	private Bundle params(String... pairs) {
@@ -108,19 +108,19 @@ public class BackendCommandsTest {
 	@Test
 	public void registrationKeepsOneSubscriberADevice() throws Exception {
 		Welcome again = (Welcome) run((c, l, p) -> new WelcomeCommand(c, 10, "welcome", l, 1, p), null).get(0);
-		assertEquals(subscriberId, again.getmSubscriberId());
-		assertFalse(again.getmUserName().isEmpty());
+		assertEquals(subscriberId, again.getSubscriberId());
+		assertFalse(again.getUserName().isEmpty());
 		TestSupport.newDevice();
 		Welcome other = (Welcome) run((c, l, p) -> new WelcomeCommand(c, 10, "welcome", l, 1, p), null).get(0);
-		assertNotEquals(subscriberId, other.getmSubscriberId());
+		assertNotEquals(subscriberId, other.getSubscriberId());
 	}
 
 	@Test
 	public void offersDetailsRatingAndCoupons() throws Exception {
 		BirthdayPromoSettings offers = (BirthdayPromoSettings) run((c, l, p) -> new OffersCommand(c, 1, "offers", l, 1, p), params()).get(0);
 		assertEquals(3, offers.getOffersList().size());
-		assertEquals("false", offers.getmIsSettingsUpdated());
-		assertEquals("Fyller du år snart?", offers.getmSettingsHeader());
+		assertEquals("false", offers.getIsSettingsUpdated());
+		assertEquals("Fyller du år snart?", offers.getSettingsHeader());
 
 		Bundle position = params("offer_id", "101");
 		position.putDouble("latitude", 59.3155);
@@ -163,7 +163,7 @@ public class BackendCommandsTest {
 		parser.start();
 		ArrayList<BirthdayPromoSettings> offers = parse.get(10, java.util.concurrent.TimeUnit.SECONDS);
 		assertEquals("7", offers.get(0).getOffersList().get(0).getOfferId());
-		assertEquals("false", offers.get(0).getmIsSettingsUpdated());
+		assertEquals("false", offers.get(0).getIsSettingsUpdated());
 		ParserUtil.parsePunchCardsInfo(RuntimeEnvironment.getApplication(), xml("<PunchCardsInfo><punchCards>"
 				+ "<availableRedeemText>Fullt kort</availableRedeemText><PunchCard><id>1</id></PunchCard></punchCards></PunchCardsInfo>"));
 		assertEquals("Fullt kort", ParserUtil.settingLinkHashmap.get("AvailableRedeemText"));
@@ -174,8 +174,8 @@ public class BackendCommandsTest {
 		ArrayList<? extends Entity> menus = run((c, l, p) -> new CategoryCommand(c, 7, "category", l, 1, p), params());
 		assertEquals(2, menus.size());
 		ArrayList<? extends Entity> salads = run((c, l, p) -> new CategoryListCommand(c, 9, "categorylist", l, 1, p), params("categoryListId", "2"));
-		assertEquals("Kycklingsallad", ((Category) salads.get(0)).getmCategoryName());
-		assertEquals("69 kr", ((Category) salads.get(0)).getmPrice());
+		assertEquals("Kycklingsallad", ((Category) salads.get(0)).getCategoryName());
+		assertEquals("69 kr", ((Category) salads.get(0)).getPrice());
 		assertEquals(2, salads.size());
 
 		ArrayList<? extends Entity> outlets = run((c, l, p) -> new MapCommand(c, 8, "map", l, 1, p), params("latitude", "59.36", "longitude", "18.0"));
@@ -228,7 +228,7 @@ public class BackendCommandsTest {
 
 		String code = backend.tipCodeFor("0709876543");
 		TestSupport.newDevice();
-		subscriberId = ((Welcome) run((c, l, p) -> new WelcomeCommand(c, 10, "welcome", l, 1, p), null).get(0)).getmSubscriberId();
+		subscriberId = ((Welcome) run((c, l, p) -> new WelcomeCommand(c, 10, "welcome", l, 1, p), null).get(0)).getSubscriberId();
 		List<PunchCard> accepted = cards((c, l, p) -> new AcceptTipFriendCommand(c, 0, "accept", l, 1, p), params("tipFriendCode", code));
 		assertEquals(1, card(accepted, "1").getStampCount());
 		assertTrue(cards((c, l, p) -> new AcceptTipFriendCommand(c, 0, "accept", l, 1, p), params("tipFriendCode", code)).isEmpty());
@@ -257,13 +257,13 @@ public class BackendCommandsTest {
 		AppUtil.saveRegistrationId(RuntimeEnvironment.getApplication(), "token-1");
 		EmailDob signUp = (EmailDob) run((c, l, p) -> new EmailDobCommand(c, 18, "emaildob", l, 1, p),
 				params("NAME", "Anna Berg", "dob", "1990-01-05", "email", "anna@example.se", "GENDER", "F")).get(0);
-		assertEquals("200", signUp.getmStatus());
-		assertFalse(signUp.getmDaysRemaining().isEmpty());
+		assertEquals("200", signUp.getStatus());
+		assertFalse(signUp.getDaysRemaining().isEmpty());
 		assertEquals("token-1", backend.pushToken(subscriberId));
 		BirthdayPromoSettings offers = (BirthdayPromoSettings) run((c, l, p) -> new OffersCommand(c, 1, "offers", l, 1, p), params()).get(0);
-		assertEquals("true", offers.getmIsSettingsUpdated());
+		assertEquals("true", offers.getIsSettingsUpdated());
 		BirthdayPromoSettings off = (BirthdayPromoSettings) run((c, l, p) -> new EmailDobDeactivateCommand(c, 0, "off", l, 1, p), params()).get(0);
-		assertEquals("false", off.getmIsSettingsUpdated());
+		assertEquals("false", off.getIsSettingsUpdated());
 
 		AppUtil.setSubscriberId(RuntimeEnvironment.getApplication(), subscriberId);
 		Bundle token = params("Registration_ID", "token-2");

@@ -179,7 +179,7 @@ public class PunchCardTest {
 		PunchCard card = new PunchCard();
 		card.setId(kind);
 		card.setName(name);
-		card.setmSubTitle(subTitle);
+		card.setSubTitle(subTitle);
 		card.setGridFormat("2x3");
 		return card;
 	}

@@ -47,9 +47,9 @@ public class CategoryDetailActivity extends AbstractActivity {
 		this.getWindowManager().getDefaultDisplay().getMetrics(mMetrics);
 		Bundle bundle = getIntent().getBundleExtra("bundle");
 		category = (Category) bundle.get("cat_obj");
-		String price = category.getmPrice();
-		String header = category.getmCategoryName();
-		String detail = category.getmDescription();
+		String price = category.getPrice();
+		String header = category.getCategoryName();
+		String detail = category.getDescription();
 
 		String imageUrl = category.getImageUrl();
 		if (imageUrl != null) {
@@ -62,7 +62,7 @@ public class CategoryDetailActivity extends AbstractActivity {
 			entityImg = new Entity();
 			entityImg.setImageUrl(imageUrl);
 			// One file per category id, so categories do not overwrite each other's cached image.
-			String localFileName = "categoryDetail" + category.getmCategoryId();
+			String localFileName = "categoryDetail" + category.getCategoryId();
 			entityImg.setImageLocalFileName(localFileName);
 
 			ArrayList<Entity> mData = new ArrayList<Entity>();

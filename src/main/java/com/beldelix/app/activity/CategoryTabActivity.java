@@ -86,8 +86,8 @@ public class CategoryTabActivity extends AbstractActivity {
 		
 		// These keys must match the extras CategoryListItemActivity reads: "categoryListId" and
 		// "header".
-		hmap.put("categoryListId", ((Category) mData.get(index)).getmCategoryId());
-		hmap.put("header", ((Category) mData.get(index)).getmCategoryName());
+		hmap.put("categoryListId", ((Category) mData.get(index)).getCategoryId());
+		hmap.put("header", ((Category) mData.get(index)).getCategoryName());
 		launchActivity(CategoryListItemActivity.class, hmap);
 
 	}

@@ -358,26 +358,26 @@ public class EmailDobActivateActivity extends AbstractActivity {
 				 
 				 // Only the first entity of the response is read.
 				 EmailDob emailDobResponseText = (EmailDob) data.get(0);
-				 if(emailDobResponseText != null  && emailDobResponseText.getmStatus()!=null){
+				 if(emailDobResponseText != null  && emailDobResponseText.getStatus()!=null){
 					 
-					 alertText = emailDobResponseText.getmStatus();
+					 alertText = emailDobResponseText.getStatus();
 					 // Any status containing "200" moves on to the deactivate screen; other
 					 // statuses leave this screen open without a message.
 					 if(alertText.contains("200")){
 						 String days = "";
 						 String settingText = "";
-						if(!TextUtils.isEmpty(emailDobResponseText.getmDaysRemaining())){
-						 days = emailDobResponseText.getmDaysRemaining();
+						if(!TextUtils.isEmpty(emailDobResponseText.getDaysRemaining())){
+						 days = emailDobResponseText.getDaysRemaining();
 						}
-						if(!TextUtils.isEmpty(emailDobResponseText.getmSettingResponseText())){
-							 settingText = emailDobResponseText.getmSettingResponseText();
+						if(!TextUtils.isEmpty(emailDobResponseText.getSettingResponseText())){
+							 settingText = emailDobResponseText.getSettingResponseText();
 						}
 						
 						
 						 // A fixed Swedish prompt is used when the response carries no deactivate
 						 // text.
-						 if(!TextUtils.isEmpty(emailDobResponseText.getmDeactivateAlert()))
-						 deactivateAlertText  = emailDobResponseText.getmDeactivateAlert();
+						 if(!TextUtils.isEmpty(emailDobResponseText.getDeactivateAlert()))
+						 deactivateAlertText  = emailDobResponseText.getDeactivateAlert();
 						 else 
 							 deactivateAlertText = "Är du säker på att du vill avregistrera dig? Viktigt! Du kommer inte att kunna anmäla dig på nytt.";
 						 

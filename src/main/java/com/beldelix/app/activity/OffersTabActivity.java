@@ -299,7 +299,7 @@ public class OffersTabActivity extends AbstractActivity
 				{
 				case R.id.deactivate_button:
 					alertDialog = null;
-					String deactivateAlertText = ((BirthdayPromoSettings)mData.get(0)).getmUserSettingDeactivationAlert();
+					String deactivateAlertText = ((BirthdayPromoSettings)mData.get(0)).getUserSettingDeactivationAlert();
 					// An empty server text falls back to the built-in confirmation text.
 					if(!TextUtils.isEmpty(deactivateAlertText))
 					{
@@ -448,7 +448,7 @@ public class OffersTabActivity extends AbstractActivity
 			{
 				return;
 			}
-			String categorytype = mOffersData.get(index).getmCategoryType();
+			String categorytype = mOffersData.get(index).getCategoryType();
 			
 			// Birthday promotions open the activation or deactivation screen; any other category
 			// opens the offer details.
@@ -456,50 +456,50 @@ public class OffersTabActivity extends AbstractActivity
 			{
 				HashMap<String, String> params = new HashMap<String, String>(1);
 				
-				String acceptTerms = ((BirthdayPromoSettings)mData.get(0)).getmAcceptTermsText();
+				String acceptTerms = ((BirthdayPromoSettings)mData.get(0)).getAcceptTermsText();
 				if(!TextUtils.isEmpty(acceptTerms))
                 {
 					
 					params.put("acceptTermsText",acceptTerms);
                 }
-				String daysRemain = ((BirthdayPromoSettings)mData.get(0)).getmDaysRemaining();
+				String daysRemain = ((BirthdayPromoSettings)mData.get(0)).getDaysRemaining();
 				if(!TextUtils.isEmpty(daysRemain))
                 {
 					
 					params.put("daysRemaining",daysRemain);
                 }
 				
-				String isSettingUpdate = ((BirthdayPromoSettings)mData.get(0)).getmIsSettingsUpdated();
+				String isSettingUpdate = ((BirthdayPromoSettings)mData.get(0)).getIsSettingsUpdated();
 				if(!TextUtils.isEmpty(isSettingUpdate))
                 {
 					
 					params.put("isSettingsUpdated",isSettingUpdate);
                 }
-				String settingHeader = ((BirthdayPromoSettings)mData.get(0)).getmSettingsHeader();
+				String settingHeader = ((BirthdayPromoSettings)mData.get(0)).getSettingsHeader();
 				if(!TextUtils.isEmpty(settingHeader))
                 {
 					
 					params.put("settingsHeader",settingHeader);
                 }
-				String settingResponseTxt = ((BirthdayPromoSettings)mData.get(0)).getmSettingsResponseText();
+				String settingResponseTxt = ((BirthdayPromoSettings)mData.get(0)).getSettingsResponseText();
 				if(!TextUtils.isEmpty(settingResponseTxt))
                 {
 					
 					params.put("settingsResponseText",settingResponseTxt);
                 }
-				String termsLinkText = ((BirthdayPromoSettings)mData.get(0)).getmTermsAndCLinkText();
+				String termsLinkText = ((BirthdayPromoSettings)mData.get(0)).getTermsAndCLinkText();
 				if(!TextUtils.isEmpty(termsLinkText))
                 {
 					
 					params.put("termsAndCLinkText",termsLinkText);
                 }
-				String deactivateAlertText = ((BirthdayPromoSettings)mData.get(0)).getmUserSettingDeactivationAlert();
+				String deactivateAlertText = ((BirthdayPromoSettings)mData.get(0)).getUserSettingDeactivationAlert();
 				if(!TextUtils.isEmpty(deactivateAlertText))
                 {
 					
 					params.put("deactivateAlertText",deactivateAlertText);
                 }
-				String termsText = ((BirthdayPromoSettings)mData.get(0)).getmTermsAndCText();
+				String termsText = ((BirthdayPromoSettings)mData.get(0)).getTermsAndCText();
 				if(!TextUtils.isEmpty(termsText))
                 {
 					
@@ -522,7 +522,7 @@ public class OffersTabActivity extends AbstractActivity
 				HashMap<String, String> params = new HashMap<String, String>(1);
 				params.put("offer_id", mOffersData.get(index).getOfferId());
 				params.put("hamta_img", mOffersData.get(index).getImageLocalFileName());
-				params.put("category_type", mOffersData.get(index).getmCategoryType());
+				params.put("category_type", mOffersData.get(index).getCategoryType());
 
 				launchActivity(OfferDetailsActivity.class, params);
 			}

@@ -525,7 +525,7 @@ public class PunchCardFragment extends Fragment {
 		imageLoader.displayImage(punchCardObj.getImageUrl(), punchcardImage,
 				options);
 
-		String hamtaText = punchCardObj.getmHamtaButtonText();
+		String hamtaText = punchCardObj.getHamtaButtonText();
 
 		Button facebookButton = (Button) layout
 				.findViewById(R.id.facebook_btn);

@@ -121,11 +121,11 @@ public class WelcomeActivity extends AbstractActivity implements
 
                     Welcome wFTResponse = (Welcome) mData.get(0);
 
-                    String status = wFTResponse.getmStatus().toString();
-                    String subsId = wFTResponse.getmSubscriberId();
+                    String status = wFTResponse.getStatus().toString();
+                    String subsId = wFTResponse.getSubscriberId();
                     // Subscriber id and user name are stored even when empty.
                     AppUtil.setSubscriberId(WelcomeActivity.this, subsId);
-                    String userName = wFTResponse.getmUserName();
+                    String userName = wFTResponse.getUserName();
                     AppUtil.setUserName(WelcomeActivity.this, userName);
 
                     // check for validity ,then launch the application

@@ -38,7 +38,7 @@ public class C2DMReceiver extends BroadcastReceiver implements ICommandListener 
 				params.putString(Constants.KEY_C2DM_REGISTRATION_ID, registrationId);
 				try {
 					CommandController.getInstance().queueCommand(new RegisterC2dmCommand(context,
-							Constants.Commands.COMMAND_ID_REGISTER_C2DM, Constants.Commands.COMMAND_TAG_REGISTER_C2DM, this, 0, params));
+							Constants.Commands.COMMAND_ID_REGISTER_C2DM, Constants.Commands.COMMAND_TAG_REGISTER_C2DM, this, Command.PRIORITY_NORMAL, params));
 				} catch (Exception e) {
 					Log.e(TAG, "" + e);
 				}

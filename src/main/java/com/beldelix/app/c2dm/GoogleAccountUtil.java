@@ -10,10 +10,9 @@ public class GoogleAccountUtil {
 	private AccountManager mAccountManager;
 
 	public Account getGoogleAccount(Context context) {
-		String google_account = "com.google";
+		String accountType = "com.google";
 		mAccountManager = AccountManager.get(context);
-		mAccountManager.getAccountsByType(google_account);
-		Account[] accounts = mAccountManager.getAccountsByType(google_account);
+		Account[] accounts = mAccountManager.getAccountsByType(accountType);
 		if (accounts.length != 0)
 			return accounts[0];
 		else
@@ -27,13 +26,13 @@ public class GoogleAccountUtil {
 	 * @return email of current google account
 	 */
 	public String loggedInGoogleAccount(Context context) {
-		String google_amil = null;
+		String googleEmail = null;
 		Account account = getGoogleAccount(context);
 		if (account != null) {
-			google_amil = account.name;
-			Log.d(TAG, "google account=="+google_amil);
+			googleEmail = account.name;
+			Log.d(TAG, "google account=="+googleEmail);
 		}
-		return google_amil;
+		return googleEmail;
 	}
 
 }

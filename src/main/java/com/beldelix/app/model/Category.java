@@ -11,11 +11,11 @@ public class Category extends Entity {
 	mCategoryId = "",mIsActive = "", mIsTopLevel = "", mMessage = "", mParentId = "",
 	mParentMenu = "", mPrice = "", mSubTitle = "";
 	
-	public String getmCategoryId() {
+	public String getCategoryId() {
 		return mCategoryId;
 		
 	}
-	public void setmCategoryId(String mCategoryId) {
+	public void setCategoryId(String mCategoryId) {
 		this.mCategoryId = mCategoryId;
 	}
 	/**
@@ -29,103 +29,103 @@ public class Category extends Entity {
 		return mAdvertiserId;
 	}
 
-	public String getmCategoryName() {
+	public String getCategoryName() {
 		return mCategoryName;
 	}
 
 
-	public void setmCategoryName(String mCategoryName) {
+	public void setCategoryName(String mCategoryName) {
 		this.mCategoryName = mCategoryName;
 	}
 
 
-	public String getmChildCount() {
+	public String getChildCount() {
 		return mChildCount;
 	}
 
 
-	public void setmChildCount(String mChildCount) {
+	public void setChildCount(String mChildCount) {
 		this.mChildCount = mChildCount;
 	}
 
 
-	public String getmDescription() {
+	public String getDescription() {
 		return mDescription;
 	}
 
 
-	public void setmDescription(String mDescription) {
+	public void setDescription(String mDescription) {
 		this.mDescription = mDescription;
 	}
 
 
 	
-	public String getmIsActive() {
+	public String getIsActive() {
 		return mIsActive;
 	}
 
 
-	public void setmIsActive(String mIsActive) {
+	public void setIsActive(String mIsActive) {
 		this.mIsActive = mIsActive;
 	}
 
 
-	public String getmIsTopLevel() {
+	public String getIsTopLevel() {
 		return mIsTopLevel;
 	}
 
 
-	public void setmIsTopLevel(String mIsTopLevel) {
+	public void setIsTopLevel(String mIsTopLevel) {
 		this.mIsTopLevel = mIsTopLevel;
 	}
 
 
-	public String getmMessage() {
+	public String getMessage() {
 		return mMessage;
 	}
 
 
-	public void setmMessage(String mMessage) {
+	public void setMessage(String mMessage) {
 		this.mMessage = mMessage;
 	}
 
 
-	public String getmParentId() {
+	public String getParentId() {
 		return mParentId;
 	}
 
 
-	public void setmParentId(String mParentId) {
+	public void setParentId(String mParentId) {
 		this.mParentId = mParentId;
 	}
 
 
-	public String getmParentMenu() {
+	public String getParentMenu() {
 		return mParentMenu;
 	}
 
 
-	public void setmParentMenu(String mParentMenu) {
+	public void setParentMenu(String mParentMenu) {
 		this.mParentMenu = mParentMenu;
 	}
 
 
-	public String getmPrice() {
+	public String getPrice() {
 		return mPrice;
 	}
 
 
-	public void setmPrice(String mPrice) {
+	public void setPrice(String mPrice) {
 		this.mPrice = mPrice;
 	}
 
 
-	public String getmSubTitle() {
+	public String getSubTitle() {
 		return mSubTitle;
 	}
 
 
-	public void setmSubTitle(String mSubTitle) {
+	public void setSubTitle(String mSubTitle) {
 		this.mSubTitle = mSubTitle;
 	}
 }

@@ -7,35 +7,35 @@ public class EmailDob extends Entity {
 	 */
 	private String mDeactivateAlert, mDaysRemaining, mSettingResponseText, mStatus;
 
-	public String getmDeactivateAlert() {
+	public String getDeactivateAlert() {
 		return mDeactivateAlert;
 	}
 
-	public void setmDeactivateAlert(String mDeactivateAlert) {
+	public void setDeactivateAlert(String mDeactivateAlert) {
 		this.mDeactivateAlert = mDeactivateAlert;
 	}
 
-	public String getmDaysRemaining() {
+	public String getDaysRemaining() {
 		return mDaysRemaining;
 	}
 
-	public void setmDaysRemaining(String mDaysRemaining) {
+	public void setDaysRemaining(String mDaysRemaining) {
 		this.mDaysRemaining = mDaysRemaining;
 	}
 
-	public String getmSettingResponseText() {
+	public String getSettingResponseText() {
 		return mSettingResponseText;
 	}
 
-	public void setmSettingResponseText(String mSettingResponseText) {
+	public void setSettingResponseText(String mSettingResponseText) {
 		this.mSettingResponseText = mSettingResponseText;
 	}
 
-	public String getmStatus() {
+	public String getStatus() {
 		return mStatus;
 	}
 
-	public void setmStatus(String mStatus) {
+	public void setStatus(String mStatus) {
 		this.mStatus = mStatus;
 	}
 

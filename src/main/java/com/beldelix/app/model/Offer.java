@@ -31,70 +31,70 @@ public class Offer extends Entity {
 	private ArrayList<BirthdayPromoSettings> birthdayOffersList = new ArrayList<BirthdayPromoSettings>();
 
 
-	public String getmAcceptTermsText() {
+	public String getAcceptTermsText() {
 		return mAcceptTermsText;
 	}
 
-	public void setmAcceptTermsText(String mAcceptTermsText) {
+	public void setAcceptTermsText(String mAcceptTermsText) {
 		this.mAcceptTermsText = mAcceptTermsText;
 	}
 
-	public String getmDaysRemaining() {
+	public String getDaysRemaining() {
 		return mDaysRemaining;
 	}
 
-	public void setmDaysRemaining(String mDaysRemaining) {
+	public void setDaysRemaining(String mDaysRemaining) {
 		this.mDaysRemaining = mDaysRemaining;
 	}
 
-	public String getmIsSettingsUpdated() {
+	public String getIsSettingsUpdated() {
 		return mIsSettingsUpdated;
 	}
 
-	public void setmIsSettingsUpdated(String mIsSettingsUpdated) {
+	public void setIsSettingsUpdated(String mIsSettingsUpdated) {
 		this.mIsSettingsUpdated = mIsSettingsUpdated;
 	}
 
-	public String getmSettingsHeader() {
+	public String getSettingsHeader() {
 		return mSettingsHeader;
 	}
 
-	public void setmSettingsHeader(String mSettingsHeader) {
+	public void setSettingsHeader(String mSettingsHeader) {
 		this.mSettingsHeader = mSettingsHeader;
 	}
 
-	public String getmSettingsResponseText() {
+	public String getSettingsResponseText() {
 		return mSettingsResponseText;
 	}
 
-	public void setmSettingsResponseText(String mSettingsResponseText) {
+	public void setSettingsResponseText(String mSettingsResponseText) {
 		this.mSettingsResponseText = mSettingsResponseText;
 	}
 
-	public String getmTermsAndCLinkText() {
+	public String getTermsAndCLinkText() {
 		return mTermsAndCLinkText;
 	}
 
-	public void setmTermsAndCLinkText(String mTermsAndCLinkText) {
+	public void setTermsAndCLinkText(String mTermsAndCLinkText) {
 		this.mTermsAndCLinkText = mTermsAndCLinkText;
 	}
 
-	public String getmTermsAndCText() {
+	public String getTermsAndCText() {
 		return mTermsAndCText;
 	}
 
-	public void setmTermsAndCText(String mTermsAndCText) {
+	public void setTermsAndCText(String mTermsAndCText) {
 		this.mTermsAndCText = mTermsAndCText;
 	}
 
 	/**
 	 * The category type is stored as given, with no check against known values.
 	 */
-	public void setmCategoryType(String mCategoryType) {
+	public void setCategoryType(String mCategoryType) {
 		this.mCategoryType = mCategoryType;
 	}
 	
-	public String getmCategoryType() {
+	public String getCategoryType() {
 		return mCategoryType;
 	}
 	

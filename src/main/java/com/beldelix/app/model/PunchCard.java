@@ -43,35 +43,35 @@ public class PunchCard extends Entity {
 	/**
 	 * Unlike most accessors in this class, these names keep the field's m prefix.
 	 */
-	public String getmHamtaButtonText() {
+	public String getHamtaButtonText() {
 		return mHamtaButtonText;
 	}
 
-	public void setmHamtaButtonText(String mHamtaButtonText) {
+	public void setHamtaButtonText(String mHamtaButtonText) {
 		this.mHamtaButtonText = mHamtaButtonText;
 	}
 
-	public String getmSubTitle() {
+	public String getSubTitle() {
 		return mSubTitle;
 	}
 
-	public void setmSubTitle(String mSubTitle) {
+	public void setSubTitle(String mSubTitle) {
 		this.mSubTitle = mSubTitle;
 	}
 
-	public String getmUserSettingLinkText() {
+	public String getUserSettingLinkText() {
 		return mUserSettingLinkText;
 	}
 
-	public void setmUserSettingLinkText(String mUserSettingLinkText) {
+	public void setUserSettingLinkText(String mUserSettingLinkText) {
 		this.mUserSettingLinkText = mUserSettingLinkText;
 	}
 
-	public String getmUserSettingText() {
+	public String getUserSettingText() {
 		return mUserSettingText;
 	}
 
-	public void setmUserSettingText(String mUserSettingText) {
+	public void setUserSettingText(String mUserSettingText) {
 		this.mUserSettingText = mUserSettingText;
 	}
 

@@ -8,11 +8,11 @@ public class TappaAlertText extends Entity {
 	private static final String TAG = TappaAlertText.class.getSimpleName();
 	private String mStatus = "", tappingAlertText = "";
 
-	public String getmStatus() {
+	public String getStatus() {
 		return mStatus;
 	}
 
-	public void setmStatus(String mStatus) {
+	public void setStatus(String mStatus) {
 		this.mStatus = mStatus;
 	}
 

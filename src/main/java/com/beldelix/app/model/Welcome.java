@@ -8,27 +8,27 @@ public class Welcome extends Entity {
 	private static final String TAG = Welcome.class.getSimpleName();
 	private String mStatus = "", mSubscriberId = "", mUserName = "";
 
-	public String getmStatus() {
+	public String getStatus() {
 		return mStatus;
 	}
 
-	public void setmStatus(String mStatus) {
+	public void setStatus(String mStatus) {
 		this.mStatus = mStatus;
 	}
 
-	public String getmSubscriberId() {
+	public String getSubscriberId() {
 		return mSubscriberId;
 	}
 
-	public void setmSubscriberId(String mSubscriberId) {
+	public void setSubscriberId(String mSubscriberId) {
 		this.mSubscriberId = mSubscriberId;
 	}
 
-	public String getmUserName() {
+	public String getUserName() {
 		return mUserName;
 	}
 
-	public void setmUserName(String mUserName) {
+	public void setUserName(String mUserName) {
 		this.mUserName = mUserName;
 	}
 

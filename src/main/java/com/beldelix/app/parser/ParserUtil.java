@@ -410,7 +410,7 @@ public class ParserUtil {
 					else if (TAG_SUB_TITLE.equals(name)) {
 						parser.next();
 						String value = parser.getText();
-						punchcard.setmSubTitle(value);
+						punchcard.setSubTitle(value);
 					} else if (TAG_PCARD_NFCDESC.equals(name)) {
 						parser.next();
 						String value = parser.getText();
@@ -475,7 +475,7 @@ public class ParserUtil {
 					} else if (TAG_HAMTA_BUTTON_TEXT.equals(name)) {
 						parser.next();
 						String value = parser.getText();
-						punchcard.setmHamtaButtonText(value);
+						punchcard.setHamtaButtonText(value);
 					} else if ("availableRedeemText".equals(name)) {
 						parser.next();
 						String availableRedeemText = parser.getText();
@@ -969,7 +969,7 @@ public class ParserUtil {
 					} else if (TAG_STATUS.equals(name)) {
 						parser.next();
 						String status = parser.getText();
-						tappaText.setmStatus(status);
+						tappaText.setStatus(status);
 					} else if ("tappingAlertText".equals(name)) {
 						parser.next();
 						String status = parser.getText();
@@ -1068,7 +1068,7 @@ public class ParserUtil {
 					} else if (TAG_STATUS.equals(name)) {
 						xmlPullParser.next();
 						String status = xmlPullParser.getText();
-						tappaText.setmStatus(status);
+						tappaText.setStatus(status);
 					} else if ("tappingAlertText".equals(name)) {
 						xmlPullParser.next();
 						String status = xmlPullParser.getText();
@@ -1118,20 +1118,20 @@ public class ParserUtil {
 					} else if ("status".equals(name)) {
 						parser.next();
 						String status = parser.getText();
-						emailDob.setmStatus(status);
+						emailDob.setStatus(status);
 						Log.i(TAG, "status  = " + status);
 					} else if ("daysRemaining".equals(name)) {
 
 						parser.next();
 						String status = parser.getText();
-						emailDob.setmDaysRemaining(status);
+						emailDob.setDaysRemaining(status);
 						Log.i(TAG, "days remain = " + status);
 
 					} else if ("settingsResponseText".equals(name)) {
 
 						parser.next();
 						String status = parser.getText();
-						emailDob.setmSettingResponseText(status);
+						emailDob.setSettingResponseText(status);
 						Log.i(TAG, "settings response = " + status);
 
 					}
@@ -1389,15 +1389,15 @@ public class ParserUtil {
 					} else if (TAG_STATUS.equals(name)) {
 						parser.next();
 						String status = parser.getText();
-						welcome.setmStatus(status);
+						welcome.setStatus(status);
 					} else if (TAG_SUBSCRIBER_ID.equals(name)) {
 						parser.next();
 						String subId = parser.getText();
-						welcome.setmSubscriberId(subId);
+						welcome.setSubscriberId(subId);
 					} else if (TAG_USER_NAME.equals(name)) {
 						parser.next();
 						String username = parser.getText();
-						welcome.setmUserName(username);
+						welcome.setUserName(username);
 					}
 				} else if (eventType == XmlPullParser.END_TAG) {
 					String name = parser.getName();
@@ -1590,16 +1590,16 @@ public class ParserUtil {
 							.equals(name)) {
 						parser.next();
 						String categoryName = parser.getText();
-						category.setmCategoryName(categoryName);
+						category.setCategoryName(categoryName);
 					} else if (TAG_DESCRIPTION
 							.equals(name)) {
 						parser.next();
 						String description = parser.getText();
-						category.setmDescription(description);
+						category.setDescription(description);
 					} else if (TAG_ID.equals(name)) {
 						parser.next();
 						String offerId = parser.getText();
-						category.setmCategoryId(offerId);
+						category.setCategoryId(offerId);
 						// For example, id "7" gives "categorylist7", while parseCategorys gives
 						// "category7" for the same id, so the two parsers never produce the same
 						// local name.
@@ -1614,20 +1614,20 @@ public class ParserUtil {
 					else if (TAG_PARENT_ID.equals(name)) {
 						parser.next();
 						String parentID = parser.getText();
-						category.setmParentId(parentID);
+						category.setParentId(parentID);
 					} else if (TAG_PARENT_MENU.equals(name)) {
 						parser.next();
 						String parentMenu = parser.getText();
-						category.setmParentMenu(parentMenu);
+						category.setParentMenu(parentMenu);
 					} else if (TAG_PRICE.equals(name)) {
 						parser.next();
 						String price = parser.getText();
-						category.setmPrice(price);
+						category.setPrice(price);
 					} else if (TAG_SUB_TITLE
 							.equals(name)) {
 						parser.next();
 						String subTitle = parser.getText();
-						category.setmSubTitle(subTitle);
+						category.setSubTitle(subTitle);
 					}
 				} else if (eventType == XmlPullParser.END_TAG) {
 					String name = parser.getName();
@@ -1678,7 +1678,7 @@ public class ParserUtil {
 					} else if (TAG_CATEGORY_NAME.equals(name)) {
 						parser.next();
 						String categoryName = parser.getText();
-						category.setmCategoryName(categoryName);
+						category.setCategoryName(categoryName);
 					} else if (TAG_IMAGE_URL.equals(name)) {
 						parser.next();
 						String imageURL = parser.getText();
@@ -1686,11 +1686,11 @@ public class ParserUtil {
 					} else if (TAG_SUB_TITLE.equals(name)) {
 						parser.next();
 						String subTitle = parser.getText();
-						category.setmSubTitle(subTitle);
+						category.setSubTitle(subTitle);
 					} else if (TAG_ID.equals(name)) {
 						parser.next();
 						String offerId = parser.getText();
-						category.setmCategoryId(offerId);
+						category.setCategoryId(offerId);
 						// For example, id "7" gives "category7".
 						category.setImageLocalFileName("category" + offerId);
 					}
@@ -1993,42 +1993,42 @@ public class ParserUtil {
 					} else if ("acceptTermsText".equals(name)) {
 						parser.next();
 						String offerDays = parser.getText();
-						birthdayOffer.setmAcceptTermsText(offerDays);
+						birthdayOffer.setAcceptTermsText(offerDays);
 						Log.i(TAG, "accept terms condition = " + offerDays);
 					} else if ("daysRemaining".equals(name)) {
 						parser.next();
 						String offerDays = parser.getText();
-						birthdayOffer.setmDaysRemaining(offerDays);
+						birthdayOffer.setDaysRemaining(offerDays);
 						Log.i(TAG, "tag days remaining = " + offerDays);
 					} else if ("isSettingsUpdated".equals(name)) {
 						parser.next();
 						String offerDays = parser.getText();
-						birthdayOffer.setmIsSettingsUpdated(offerDays);
+						birthdayOffer.setIsSettingsUpdated(offerDays);
 						Log.i(TAG, "settings updated  = " + offerDays);
 					} else if ("settingsHeader".equals(name)) {
 						parser.next();
 						String offerDays = parser.getText();
-						birthdayOffer.setmSettingsHeader(offerDays);
+						birthdayOffer.setSettingsHeader(offerDays);
 						Log.i(TAG, "settings header = " + offerDays);
 					} else if ("settingsResponseText".equals(name)) {
 						parser.next();
 						String offerDays = parser.getText();
-						birthdayOffer.setmSettingsResponseText(offerDays);
+						birthdayOffer.setSettingsResponseText(offerDays);
 						Log.i(TAG, "settings response = " + offerDays);
 					} else if ("termsAndCLinkText".equals(name)) {
 						parser.next();
 						String offerDays = parser.getText();
-						birthdayOffer.setmTermsAndCLinkText(offerDays);
+						birthdayOffer.setTermsAndCLinkText(offerDays);
 						Log.i(TAG, "terms and condition link = " + offerDays);
 					} else if ("termsAndCText".equals(name)) {
 						parser.next();
 						String offerDays = parser.getText();
-						birthdayOffer.setmTermsAndCText(offerDays);
+						birthdayOffer.setTermsAndCText(offerDays);
 						Log.i(TAG, "terms condition detail = " + offerDays);
 					} else if ("userSettingDeactivationAlert".equals(name)) {
 						parser.next();
 						String offerAlert = parser.getText();
-						birthdayOffer.setmUserSettingDeactivationAlert(offerAlert);
+						birthdayOffer.setUserSettingDeactivationAlert(offerAlert);
 						Log.i(TAG, "deactivation alert  = " + offerAlert);
 					}
 				} else if (eventType == XmlPullParser.END_TAG) {
@@ -2086,7 +2086,7 @@ public class ParserUtil {
 					} else if ("category".equals(name)) {
 						parser.next();
 						String categoryType = parser.getText();
-						offer.setmCategoryType(categoryType);
+						offer.setCategoryType(categoryType);
 					} else if (TAG_IS_KUPONG_AVAILABLE.equals(name)) {
 						parser.next();
 						String kupongAvailable = parser.getText();

@@ -88,10 +88,10 @@ public class CategoryImageAdapter extends
 					.findViewById(R.id.description_text);
 
 			// A null name leaves the recycled row showing its previous image and text.
-			if (category.getmCategoryName() != null) {
-				title.setText(category.getmCategoryName());
+			if (category.getCategoryName() != null) {
+				title.setText(category.getCategoryName());
 				/* set text view */
-				description.setText(category.getmSubTitle());
+				description.setText(category.getSubTitle());
 				imageView.setImageBitmap(bitmap);
 				imageView.setVisibility(View.VISIBLE);
 				title.setTypeface(IcaApplication.getLightTypeFace(mContext));
@@ -114,7 +114,7 @@ public class CategoryImageAdapter extends
 	private Bitmap getCachedBitmap(Category category) {
 		Bitmap bmp = null;
 		// A failed decode stores null, so the file is decoded again on the next call.
-		bmp = mBitmapCacheMap.get(category.getmCategoryId());
+		bmp = mBitmapCacheMap.get(category.getCategoryId());
 		if (bmp == null) {
 			String localFileName = category.getImageLocalFileName();
 			// The "no_image" marker uses one transparent bitmap, decoded once and shared.
@@ -128,8 +128,8 @@ public class CategoryImageAdapter extends
 				bmp = mBitmapNoImage;
 			} else {
 				bmp = AppUtil.decodeBitmapFromFile(Constants.CACHE_DIR + category.getImageLocalFileName(), true, 2);
-				Log.i(TAG, category.getmCategoryId() + " / " + bmp);
-				mBitmapCacheMap.put(category.getmCategoryId(), bmp);
+				Log.i(TAG, category.getCategoryId() + " / " + bmp);
+				mBitmapCacheMap.put(category.getCategoryId(), bmp);
 			}
 		}
 		return bmp;
@@ -149,7 +149,7 @@ public class CategoryImageAdapter extends
 	
 	@Override
 	public void clearCache() {
-		detachDrawableCallbacks();
+		detachBitmaps();
 		clearBitmapCache(false);
 	}
 
@@ -170,7 +170,7 @@ public class CategoryImageAdapter extends
 		}
 	}
 
-	private void detachDrawableCallbacks() {
+	private void detachBitmaps() {
 		if (mImageViewCache != null) {
 			for (int i = 0; i < mImageViewCache.size(); i++) {
 				mImageViewCache.get(i).setImageBitmap(null);
@@ -188,7 +188,7 @@ public class CategoryImageAdapter extends
 
 	private void clearBitmapCache(boolean clearPermanently) {
 		// Images are taken off the views first so none draws a recycled bitmap.
-		detachDrawableCallbacks();
+		detachBitmaps();
 		if (mBitmapCacheMap != null) {
 			Set<String> keySet = mBitmapCacheMap.keySet();
 			Iterator<String> iterator = keySet.iterator();

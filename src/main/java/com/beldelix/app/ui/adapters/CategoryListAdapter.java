@@ -109,14 +109,14 @@ public class CategoryListAdapter extends
 			}
 			Log.d(TAG,"imageview = " + bitmap);
 			TextView title = (TextView) layout.findViewById(R.id.category_name);
-			title.setText(category.getmCategoryName());
+			title.setText(category.getCategoryName());
 			title.setTypeface(IcaApplication.getLightTypeFace(mContext));
 			TextView subTitle = (TextView) layout
 					.findViewById(R.id.category_details);
-			subTitle.setText(category.getmPrice());
+			subTitle.setText(category.getPrice());
 			subTitle.setDrawingCacheEnabled(false);
 			// The tag holds the category id, so a row can be matched to its category.
-			layout.setTag(category.getmCategoryId());
+			layout.setTag(category.getCategoryId());
 		}
 
 		return layout;
@@ -129,7 +129,7 @@ public class CategoryListAdapter extends
 	 */
 	private Bitmap getCachedBitmap(Category category) {
 		Bitmap bmp = null;
-		bmp = mBitmapCacheMap.get(category.getmCategoryId());
+		bmp = mBitmapCacheMap.get(category.getCategoryId());
 		if (bmp == null) {
 			String localFileName = category.getImageLocalFileName();
 			Log.d(TAG,"category.getImageLocalFileName() = " + category.getImageLocalFileName());
@@ -146,7 +146,7 @@ public class CategoryListAdapter extends
 			} else {
 				bmp = AppUtil.decodeBitmapFromFile(Constants.CACHE_DIR + category.getImageLocalFileName(), true, 2);
 				// A failed decode stores null, so the file is decoded again on the next call.
-				mBitmapCacheMap.put(category.getmCategoryId(), bmp);
+				mBitmapCacheMap.put(category.getCategoryId(), bmp);
 				Log.d(TAG,"mBitmapCacheMap . size = " + mBitmapCacheMap.size());
 				
 			}

@@ -42,16 +42,16 @@ public class Gallery extends android.widget.Gallery {
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		// A fling with more than 130 px of vertical travel is ignored and does not scroll.
-		if(Math.abs((e1.getY() - e2.getY())) > 130) {
+		if(Math.abs((e1.getY() - e2.getY())) > SWIPE_MAX_OFF_PATH) {
 	        return false;
 	    } else {
 	    	// Needs over 130 px of travel and over 130 px/s. A leftward swipe reports false, a
 	    	// rightward one true.
-	    	if (e1.getX() - e2.getX() > 130 && Math.abs(velocityX) > 130) {
+	    	if (e1.getX() - e2.getX() > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
 	    		 if(mOnScrollListener!= null) {
 	                 mOnScrollListener.onScroll(false);
 	             }
-	    	}else if (e2.getX() - e1.getX() > 130 && Math.abs(velocityX) > 130) {
+	    	}else if (e2.getX() - e1.getX() > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
 	    		 if(mOnScrollListener!= null) {
 	                 mOnScrollListener.onScroll(true);
 	             }

@@ -69,11 +69,11 @@ public class ImageAdapter extends CustomBaseAdapter {
 	}
 
 	@Override
-	public void setDetails(ArrayList<? extends Entity> mData, HashMap<String, ArrayList<PunchCard>> dynamic_hashmap) {
+	public void setDetails(ArrayList<? extends Entity> data, HashMap<String, ArrayList<PunchCard>> cardsById) {
 
-		// mData must hold PunchCard items, because this cast is unchecked.
-		mGridData = (ArrayList<PunchCard>) mData;
-		hashmapPunchcard = dynamic_hashmap;
+		// data must hold PunchCard items, because this cast is unchecked.
+		mGridData = (ArrayList<PunchCard>) data;
+		hashmapPunchcard = cardsById;
 
 		notifyDataSetChanged();
 	}
@@ -139,14 +139,10 @@ public class ImageAdapter extends CustomBaseAdapter {
 	// Number of cards for the count circle on the card
 	private int circleLayoutText(int pos, PunchCard punchCard) {
 		
-		hashmapPunchcard.keySet();
 		// hashmapPunchcard must hold a list for every card id shown. The size of that list is the
 		// stack count returned.
-		String setKeys = punchCard.getId();
-		
-		String key= setKeys;
-		ArrayList<PunchCard> punchcard_value =hashmapPunchcard.get(key);
-		return punchcard_value.size();
+		ArrayList<PunchCard> cardsWithThisId = hashmapPunchcard.get(punchCard.getId());
+		return cardsWithThisId.size();
 		
 	}
 
@@ -179,9 +175,9 @@ public class ImageAdapter extends CustomBaseAdapter {
 			viewHolder.punchcardHeader.setVisibility(View.GONE);
 		}
 
-		if (!TextUtils.isEmpty(punchCardObj.getmSubTitle())) {
+		if (!TextUtils.isEmpty(punchCardObj.getSubTitle())) {
 			viewHolder.punchcardSubHeader.setVisibility(View.VISIBLE);
-			viewHolder.punchcardSubHeader.setText(punchCardObj.getmSubTitle());
+			viewHolder.punchcardSubHeader.setText(punchCardObj.getSubTitle());
 			viewHolder.punchcardSubHeader.setTypeface(IcaApplication.getOldLightTypeFace(mContext));
 		} else {
 			viewHolder.punchcardSubHeader.setVisibility(View.GONE);
@@ -189,13 +185,13 @@ public class ImageAdapter extends CustomBaseAdapter {
 		// In this settings template, #REDEEM_COUNT# becomes the extra-card count (3 cards give
 		// "2") and #CARD_TITLE# becomes the card name.
 		if (!TextUtils.isEmpty(ParserUtil.settingLinkHashmap.get("AvailableRedeemText"))) {
-			String str = ParserUtil.settingLinkHashmap.get("AvailableRedeemText");
+			String redeemTemplate = ParserUtil.settingLinkHashmap.get("AvailableRedeemText");
 			if (layerImgCnt > 1) {
 
 				viewHolder.punchcardCoupanCnt.setVisibility(View.VISIBLE);
-				String str1 = str.replaceAll("#REDEEM_COUNT#", "" + (layerImgCnt - 1));
-				String str2 = str1.replace("#CARD_TITLE#", "" + punchCardObj.getName());
-				viewHolder.punchcardCoupanCnt.setText(str2);
+				String redeemWithCount = redeemTemplate.replaceAll("#REDEEM_COUNT#", "" + (layerImgCnt - 1));
+				String redeemText = redeemWithCount.replace("#CARD_TITLE#", "" + punchCardObj.getName());
+				viewHolder.punchcardCoupanCnt.setText(redeemText);
 				viewHolder.punchcardCoupanCnt.setTypeface(IcaApplication.getBoldTypeFace(mContext));
 			} else {
 				viewHolder.punchcardCoupanCnt.setVisibility(View.INVISIBLE);
@@ -219,7 +215,6 @@ public class ImageAdapter extends CustomBaseAdapter {
 				Bitmap defaultBitmap = loadedImage;
 
 				String gridFormat = punchCardObj.getGridFormat();
-				punchCardObj.getGridCount();
 				String[] sepGrid = { "1", "1" };
 
 				if (gridFormat != null)
@@ -229,13 +224,13 @@ public class ImageAdapter extends CustomBaseAdapter {
 				if (defaultBitmap != null && viewHolder.punchcardImage.getTag() == punchCardObj) {
 					// createCanvas must run first. It sets the paints that makeGrid draws with,
 					// and those are null until then.
-					Canvas mCanvas = createCanvas(defaultBitmap, viewHolder.punchcardImage, loadedImage.getWidth(),
+					Canvas canvas = createCanvas(defaultBitmap, viewHolder.punchcardImage, loadedImage.getWidth(),
 							loadedImage.getHeight(),layerImgCnt);
 					// This is the zero-based index of the last stamped tile. A stamp count of 0
 					// gives -1, which leaves every tile grey.
 					int stampCnt = punchCardObj.getStampCount() - 1;
 					makeGrid(defaultBitmap, Integer.parseInt(sepGrid[0]), Integer.parseInt(sepGrid[1]), stampCnt,
-							mCanvas);
+							canvas);
 
 					viewHolder.punchcardImage.setVisibility(View.VISIBLE);
 				}
@@ -266,20 +261,20 @@ public class ImageAdapter extends CustomBaseAdapter {
 	 * image redrawn through the greyscale filter, clipped to the tile. For 2x3 with index 3, tiles
 	 * 0–3 stay in colour and tiles 4 and 5 turn grey.
 	 */
-	private void makeGrid(Bitmap defaultBitmap, int row, int column, int index, Canvas mCanvas) {
+	private void makeGrid(Bitmap defaultBitmap, int row, int column, int index, Canvas canvas) {
 
 		int idx = 0;
 		float imageWidth = defaultBitmap.getWidth();
 		float imageHeight = defaultBitmap.getHeight();
 		float aspectRatio = imageHeight / imageWidth;
 
-		int canvasWidth = mCanvas.getWidth();
-		int canvasHeight = mCanvas.getHeight();
+		int canvasWidth = canvas.getWidth();
+		int canvasHeight = canvas.getHeight();
 
 		Rect src = new Rect(0, 0, (int) imageWidth, (int) imageHeight);
 		RectF dst = new RectF(0, 0, canvasWidth, canvasHeight);
 
-		mCanvas.drawBitmap(defaultBitmap, src, dst, paint);
+		canvas.drawBitmap(defaultBitmap, src, dst, paint);
 		// get the height and width of each tile
 		int tileWidth = canvasWidth / column;
 		// Both tile sizes use integer division, so a 301px-wide canvas with 3 columns gives 100px
@@ -288,30 +283,30 @@ public class ImageAdapter extends CustomBaseAdapter {
 
 		// start from the top
 		int startY = 0;
-		for (int itemp = 0; itemp < row; itemp++) {
+		for (int rowIndex = 0; rowIndex < row; rowIndex++) {
 			// start at left
 			// draw this row
-			for (int jtemp = 0; jtemp < column; jtemp++) {
+			for (int columnIndex = 0; columnIndex < column; columnIndex++) {
 				// do this so that each time before we draw, the canvas is back
 				// to its original state
-				mCanvas.save();
+				canvas.save();
 				// x offset of this tile
-				int startX = tileWidth * jtemp;
+				int startX = tileWidth * columnIndex;
 
 				// idx only advances in this branch, so the test holds for exactly the first index
 				// + 1 tiles in row-major order.
 				if (index >= idx) {
 					idx = idx + 1;
-					mCanvas.drawRect(startX, startY, startX + tileWidth, startY + tileHeight, darkPaintForColor);
-					mCanvas.clipRect(startX, startY, startX + tileWidth, startY + tileHeight);
+					canvas.drawRect(startX, startY, startX + tileWidth, startY + tileHeight, darkPaintForColor);
+					canvas.clipRect(startX, startY, startX + tileWidth, startY + tileHeight);
 				} else {
-					mCanvas.drawRect(startX, startY, startX + tileWidth, startY + tileHeight, darkPaint);
-					mCanvas.clipRect(startX, startY, startX + tileWidth, startY + tileHeight);
+					canvas.drawRect(startX, startY, startX + tileWidth, startY + tileHeight, darkPaint);
+					canvas.clipRect(startX, startY, startX + tileWidth, startY + tileHeight);
 					// The clip set just above limits this greyscale redraw of the whole image to
 					// the current tile.
-					mCanvas.drawBitmap(defaultBitmap, src, dst, darkPaint);
+					canvas.drawBitmap(defaultBitmap, src, dst, darkPaint);
 				}
-				mCanvas.restore();
+				canvas.restore();
 			}
 			// increment by tile height from top
 			startY += tileHeight;
@@ -334,7 +329,7 @@ public class ImageAdapter extends CustomBaseAdapter {
 		int canvasHeight = (int) (canvasWidth * aspectRatio);
 
 		Bitmap bmp = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_4444);
-		Canvas mCanvas = new Canvas(bmp);
+		Canvas canvas = new Canvas(bmp);
 
 		// The paints are rebuilt on every load and kept in fields shared by all cells, which
 		// makeGrid reads.
@@ -352,7 +347,7 @@ public class ImageAdapter extends CustomBaseAdapter {
 		imgView.refreshDrawableState();
 		imgView.setVisibility(View.VISIBLE);
 
-		return mCanvas;
+		return canvas;
 
 	}
 

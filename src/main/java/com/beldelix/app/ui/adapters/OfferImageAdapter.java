@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.beldelix.app.R;
@@ -46,13 +45,13 @@ public class OfferImageAdapter extends CustomBaseAdapter {
 	private String settingUpdated;
 	private View.OnTouchListener onTouchListener;
 
-	public OfferImageAdapter(Context context, ArrayList<? extends Entity> categoryList,
-			ArrayList<? extends Entity> birthdaySettingsData, View.OnTouchListener mOnTouchListener) {
+	public OfferImageAdapter(Context context, ArrayList<? extends Entity> offerList,
+			ArrayList<? extends Entity> birthdaySettingsData, View.OnTouchListener touchListener) {
 		mContext = context;
 		mInflater = LayoutInflater.from(mContext);
-		mData = (ArrayList<Offer>) categoryList;
+		mData = (ArrayList<Offer>) offerList;
 		mBirthdayData = (ArrayList<BirthdayPromoSettings>) birthdaySettingsData;
-		onTouchListener = mOnTouchListener;
+		onTouchListener = touchListener;
 		mImageViewCache = new Vector<ImageView>();
 	}
 
@@ -60,7 +59,7 @@ public class OfferImageAdapter extends CustomBaseAdapter {
 	public int getCount() {
 		// settingUpdated is assigned only here, and getView reads it. mBirthdayData must have at
 		// least one entry.
-		settingUpdated = mBirthdayData.get(0).getmIsSettingsUpdated();
+		settingUpdated = mBirthdayData.get(0).getIsSettingsUpdated();
 		return mData.size();
 	}
 
@@ -86,36 +85,36 @@ public class OfferImageAdapter extends CustomBaseAdapter {
 			// A recycled row may show another offer or the other layout, so every row is built anew.
 			// The promo layout needs the settings flagged "true" (in any case) and the
 			// category type exactly "BIRTHDAY-PROMO".
-			if (settingUpdated.equalsIgnoreCase("true") && !TextUtils.isEmpty(offerData.getmCategoryType())
-					&& offerData.getmCategoryType().equals("BIRTHDAY-PROMO")) {
-				convertView = (RelativeLayout) mInflater.inflate(R.layout.email_dob_confirmation, null, false);
+			if (settingUpdated.equalsIgnoreCase("true") && !TextUtils.isEmpty(offerData.getCategoryType())
+					&& offerData.getCategoryType().equals("BIRTHDAY-PROMO")) {
+				convertView = mInflater.inflate(R.layout.email_dob_confirmation, null, false);
 				TextView emailConfirmTextView = (TextView) convertView.findViewById(R.id.EmailConfirmTextView);
 				// Literal backslash-n sequences in the settings text become line breaks, and
 				// every comma gets one after it. So `Hi\nthere, you` becomes "Hi", "there,"
 				// and " you"; trim only strips the ends.
-				if (!TextUtils.isEmpty(mBirthdayData.get(0).getmSettingsResponseText()))
-					emailConfirmTextView.setText(mBirthdayData.get(0).getmSettingsResponseText()
+				if (!TextUtils.isEmpty(mBirthdayData.get(0).getSettingsResponseText()))
+					emailConfirmTextView.setText(mBirthdayData.get(0).getSettingsResponseText()
 							.replaceAll("\\\\n", "\n").replaceAll(",", ",\n").trim());
 				LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.linearLayoutYellow);
 				TextView daysRemainingText = (TextView) convertView.findViewById(R.id.textView3);
-				if (!TextUtils.isEmpty(mBirthdayData.get(0).getmDaysRemaining()))
-					daysRemainingText.setText(mBirthdayData.get(0).getmDaysRemaining());
+				if (!TextUtils.isEmpty(mBirthdayData.get(0).getDaysRemaining()))
+					daysRemainingText.setText(mBirthdayData.get(0).getDaysRemaining());
 
 				Button deactivateBtn = (Button) convertView.findViewById(R.id.deactivate_button);
 				deactivateBtn.setOnTouchListener(onTouchListener);
 			} else {
-				convertView = (RelativeLayout) mInflater.inflate(R.layout.image_item, null, false);
+				convertView = mInflater.inflate(R.layout.image_item, null, false);
 				ImageView imageView = (ImageView) convertView.findViewById(R.id.cat_imgView);
 
-				if (!TextUtils.isEmpty(offerData.getmCategoryType())) {
+				if (!TextUtils.isEmpty(offerData.getCategoryType())) {
 
-					if (offerData.getmCategoryType().equalsIgnoreCase("Welcome")) {
+					if (offerData.getCategoryType().equalsIgnoreCase("Welcome")) {
 						ImageView welcomeImageView = (ImageView) convertView.findViewById(R.id.welcomehand_imgView);
 						welcomeImageView.setImageResource(R.drawable.welcomehand);
 						welcomeImageView.setVisibility(View.VISIBLE);
 					}
 
-					if (offerData.getmCategoryType().equalsIgnoreCase("Birthday")) {
+					if (offerData.getCategoryType().equalsIgnoreCase("Birthday")) {
 						ImageView birthdayImageView = (ImageView) convertView
 								.findViewById(R.id.birthdayhand_imgView);
 						birthdayImageView.setImageResource(R.drawable.birthdayhand);
@@ -150,11 +149,11 @@ public class OfferImageAdapter extends CustomBaseAdapter {
 	 * The "no_image" placeholder is decoded once and kept out of the map, so clearBitmapCache
 	 * never recycles it. A failed decode is stored as null, so the next call decodes again.
 	 */
-	private Bitmap getCachedBitmap(Offer category) {
-		Bitmap bmp = mBitmapCacheMap.get(category.getOfferId());
+	private Bitmap getCachedBitmap(Offer offer) {
+		Bitmap bmp = mBitmapCacheMap.get(offer.getOfferId());
 
 		if (bmp == null) {
-			String localFileName = category.getImageLocalFileName();
+			String localFileName = offer.getImageLocalFileName();
 			if ("no_image".equals(localFileName)) {
 				if (mBitmapNoImage == null) {
 					mBitmapNoImage = BitmapFactory.decodeResource(mContext.getResources(),
@@ -162,10 +161,10 @@ public class OfferImageAdapter extends CustomBaseAdapter {
 				}
 				bmp = mBitmapNoImage;
 			} else {
-				bmp = AppUtil.decodeBitmapFromFile(Constants.CACHE_DIR + category.getImageLocalFileName(), true,
+				bmp = AppUtil.decodeBitmapFromFile(Constants.CACHE_DIR + offer.getImageLocalFileName(), true,
 						0);
-				Log.i(TAG, category.getOfferId() + " / " + bmp);
-				mBitmapCacheMap.put(category.getOfferId(), bmp);
+				Log.i(TAG, offer.getOfferId() + " / " + bmp);
+				mBitmapCacheMap.put(offer.getOfferId(), bmp);
 			}
 		}
 		return bmp;
@@ -190,7 +189,7 @@ public class OfferImageAdapter extends CustomBaseAdapter {
 		}
 	}
 
-	private void detachDrawableCallbacks() {
+	private void detachBitmaps() {
 		if (mImageViewCache != null) {
 			for (int i = 0; i < mImageViewCache.size(); i++) {
 				final ImageView imgView = mImageViewCache.get(i);
@@ -208,7 +207,7 @@ public class OfferImageAdapter extends CustomBaseAdapter {
 
 	private void clearBitmapCache(boolean clearPermanently) {
 		// detach bitmaps from the cached image views
-		detachDrawableCallbacks();
+		detachBitmaps();
 
 		// The views were detached first because drawing a recycled bitmap throws.
 		if (mBitmapCacheMap != null) {
@@ -252,7 +251,7 @@ public class OfferImageAdapter extends CustomBaseAdapter {
 
 	@Override
 	public void clearCache() {
-		detachDrawableCallbacks();
+		detachBitmaps();
 		clearBitmapCache(false);
 	}
 }
