@@ -31,6 +31,7 @@ import com.beldelix.app.commands.TappaAlertCommand;
 import com.beldelix.app.framework.AbstractActivity;
 import com.beldelix.app.framework.AppUtil;
 import com.beldelix.app.framework.Command;
+import com.beldelix.app.framework.Constants;
 import com.beldelix.app.model.Entity;
 import com.beldelix.app.model.PunchCard;
 import com.beldelix.app.model.TappaAlertText;
@@ -180,7 +181,7 @@ public class PunchCardActivity extends AbstractActivity {
 	
 	private void punchCardWebservice() {
 
-		PunchCardCommand cmd = new PunchCardCommand(this, 11, "punchcard", mPunchCardListener, 1,bundle);
+		PunchCardCommand cmd = new PunchCardCommand(this, Constants.Commands.COMMAND_ID_PUNCHCARD, Constants.Commands.COMMAND_TAG_PUNCHCARD, mPunchCardListener, Command.PRIORITY_MAX,bundle);
 		queueCommand(cmd, true);
 	}
 	
@@ -312,11 +313,11 @@ public class PunchCardActivity extends AbstractActivity {
     	Intent intent = new Intent(this, FacebookIcaActivity.class);
     	intent.putExtra("is_from_punchcard", true);
     	int position = (Integer) view.getTag();
-    	PunchCard mPunchCard = mData.get(position);
-    	mUserPunchcardId = mPunchCard.getUserPunchCardId();
-		mPunchCardId = mPunchCard.getId();
+    	PunchCard punchCard = mData.get(position);
+    	mUserPunchcardId = punchCard.getUserPunchCardId();
+		mPunchCardId = punchCard.getId();
 		System.out.println("mUserPunchcardId :" +mUserPunchcardId + "mPunchCardId :"+mPunchCardId);
-		intent.putExtra("punchcardid",mPunchCard.getId() );		
+		intent.putExtra("punchcardid",punchCard.getId() );		
 		startActivityForResult(intent, INTENT_UPDATE_FROM_FACEBOOK);
     }
     
@@ -349,9 +350,9 @@ public class PunchCardActivity extends AbstractActivity {
 		public void onDataFetched(ArrayList<? extends Entity> data) {
 			hideProgressBar();
 			if (data != null && data.size() > 0 && !AppUtil.userActivated(PunchCardActivity.this)) {
-				TappaAlertText mTappaAlertText = (TappaAlertText) data.get(0);
-				if (mTappaAlertText != null && mTappaAlertText.getTappingAlertText() != null) {
-					alertText = mTappaAlertText.getTappingAlertText();
+				TappaAlertText tappaAlertText = (TappaAlertText) data.get(0);
+				if (tappaAlertText != null && tappaAlertText.getTappingAlertText() != null) {
+					alertText = tappaAlertText.getTappingAlertText();
 					updateAlertText();
 				}
 			}
@@ -377,7 +378,7 @@ public class PunchCardActivity extends AbstractActivity {
 	
 	protected void launchTappaProcess() {
 		if (!AppUtil.isNfcEnabled(PunchCardActivity.this)) {
-			TappaAlertCommand cmd = new TappaAlertCommand(this, 15, "tappaAlert", mTappaAlertListener, 1, null);
+			TappaAlertCommand cmd = new TappaAlertCommand(this, Constants.Commands.COMMAND_ID_TAPPA_ALERT, Constants.Commands.COMMAND_TAG_TAPPA_ALERT, mTappaAlertListener, Command.PRIORITY_MAX, null);
 			queueCommand(cmd, true);
 
 		}
@@ -429,34 +430,33 @@ public class PunchCardActivity extends AbstractActivity {
 			if (data != null && data.size() > 0) {
 				updatedTempPunchcard = data;
 				// Keep only cards of the shown punch card: the first unfinished one, then all full ones
-				ArrayList<PunchCard> immutableData = new ArrayList<PunchCard>();
+				ArrayList<PunchCard> cardsOfThisId = new ArrayList<PunchCard>();
 				for(int n =0; n < data.size(); n++) {
-					PunchCard temppu = (PunchCard) data.get(n);
-					String idtmp = temppu.getId();
-					if (punchCardId.equals(idtmp)) {
-						immutableData.add(temppu);
+					PunchCard card = (PunchCard) data.get(n);
+					if (punchCardId.equals(card.getId())) {
+						cardsOfThisId.add(card);
 					}
 				}
-				ArrayList<PunchCard> soArrayList = new ArrayList<PunchCard>();
-				for (int max = 0; max < immutableData.size(); max++) {
-					PunchCard tmpPunchCard = immutableData.get(max);
+				ArrayList<PunchCard> orderedCards = new ArrayList<PunchCard>();
+				for (int index = 0; index < cardsOfThisId.size(); index++) {
+					PunchCard tmpPunchCard = cardsOfThisId.get(index);
 					if (tmpPunchCard != null) {
 						if (tmpPunchCard.getGridCount() != tmpPunchCard.getStampCount()) {
-							soArrayList.add(tmpPunchCard);
+							orderedCards.add(tmpPunchCard);
 							break;
 						}
 					}
 				}
-				for (int max = 0; max < immutableData.size(); max++) {
-					PunchCard tmpPunchCard = immutableData.get(max);
+				for (int index = 0; index < cardsOfThisId.size(); index++) {
+					PunchCard tmpPunchCard = cardsOfThisId.get(index);
 					if (tmpPunchCard != null) {
 						if (tmpPunchCard.getGridCount() == tmpPunchCard.getStampCount()) {
-							soArrayList.add(tmpPunchCard);
+							orderedCards.add(tmpPunchCard);
 						}
 					}
 				}
 			    mData.clear();
-				mData.addAll(soArrayList);				
+				mData.addAll(orderedCards);				
 				updateUIAgain();
 
 			} else {
@@ -517,7 +517,7 @@ public class PunchCardActivity extends AbstractActivity {
 			Bundle bundle = new Bundle();
 			bundle.putString("subscriberId", subscriberId);
 			bundle.putString("qr_url", scannedUrl);
-			PunchCardUpdateCommand cmd = new PunchCardUpdateCommand(this, 13, "punchcardupdate", mUpdatePunchCardListener, 1, bundle);
+			PunchCardUpdateCommand cmd = new PunchCardUpdateCommand(this, Constants.Commands.COMMAND_ID_UPDATE_PUNCHCARD, Constants.Commands.COMMAND_TAG_UPDATE_PUNCHCARD, mUpdatePunchCardListener, Command.PRIORITY_MAX, bundle);
 			queueCommand(cmd, true);
 			showTempProgressBarNonCancellable();
 		}
@@ -535,8 +535,8 @@ public class PunchCardActivity extends AbstractActivity {
 					Bundle bundle = new Bundle();
 					bundle.putString("subscriberId", subscriberId);
 					bundle.putString("qr_url", scannedUrl);
-					PunchCardUpdateCommand cmd = new PunchCardUpdateCommand(this, 13, "punchcardupdate",
-							mUpdatePunchCardListener, 1, bundle);
+					PunchCardUpdateCommand cmd = new PunchCardUpdateCommand(this, Constants.Commands.COMMAND_ID_UPDATE_PUNCHCARD, Constants.Commands.COMMAND_TAG_UPDATE_PUNCHCARD,
+							mUpdatePunchCardListener, Command.PRIORITY_MAX, bundle);
 					queueCommand(cmd, true);
 					showTempProgressBarNonCancellable();
 				}
@@ -547,7 +547,7 @@ public class PunchCardActivity extends AbstractActivity {
 					Bundle bundle = new Bundle();
 					bundle.putString("subscriberId", subscriberId);
 					bundle.putString("tipFriendCode", tipFriendCode);
-					AcceptTipFriendCommand cmd = new AcceptTipFriendCommand(this, 12, "tip_friend", mUpdatePunchCardListener, 1, bundle);
+					AcceptTipFriendCommand cmd = new AcceptTipFriendCommand(this, Constants.Commands.COMMAND_ID_TIP_FRIEND, Constants.Commands.COMMAND_TAG_TIP_FRIEND, mUpdatePunchCardListener, Command.PRIORITY_MAX, bundle);
 					queueCommand(cmd, true);
 					showTempProgressBarNonCancellable();
 				}
@@ -558,7 +558,7 @@ public class PunchCardActivity extends AbstractActivity {
 				bundle.putString("subscriberId", subscriberId);
 				bundle.putString("userPunchCardId", mUserPunchcardId);
 				bundle.putString("punchcardid", mPunchCardId);
-				PunchCardFacebookUpdateCommand cmd = new PunchCardFacebookUpdateCommand(this, 13, "punchcardupdate", mUpdatePunchCardListener, 1,
+				PunchCardFacebookUpdateCommand cmd = new PunchCardFacebookUpdateCommand(this, Constants.Commands.COMMAND_ID_UPDATE_PUNCHCARD, Constants.Commands.COMMAND_TAG_UPDATE_PUNCHCARD, mUpdatePunchCardListener, Command.PRIORITY_MAX,
 						bundle);
 				queueCommand(cmd, true);
 				showTempProgressBarNonCancellable();
@@ -570,7 +570,7 @@ public class PunchCardActivity extends AbstractActivity {
 				bundle.putString("subscriberId", subscriberId);
 				bundle.putString("userPunchCardId", mUserPunchcardId);
 				bundle.putString("punchcardid", mPunchCardId);
-				PunchCardFacebookUpdateCommand cmd = new PunchCardFacebookUpdateCommand(this, 13, "punchcardupdate", mUpdatePunchCardListener, 1,
+				PunchCardFacebookUpdateCommand cmd = new PunchCardFacebookUpdateCommand(this, Constants.Commands.COMMAND_ID_UPDATE_PUNCHCARD, Constants.Commands.COMMAND_TAG_UPDATE_PUNCHCARD, mUpdatePunchCardListener, Command.PRIORITY_MAX,
 						bundle);
 				globalFacebookBool = true;
 				queueCommand(cmd, true);

@@ -106,7 +106,7 @@ public class PunchCardFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View mView = inflater.inflate(R.layout.punch_merged, null);
+		View rootView = inflater.inflate(R.layout.punch_merged, null);
 
 		// A fragment recreated through the no-argument constructor has no card data and shows the
 		// bare inflated layout.
@@ -125,11 +125,11 @@ public class PunchCardFragment extends Fragment {
 			System.out.println("blocks : "+blocks);
 			System.out.println("mPosition :"+mPosition + "punchcard img url :"
 					+ punchCardObj.getImageUrl());
-			populateLayout(mView, mPosition, blocks, punchCardObj);
+			populateLayout(rootView, mPosition, blocks, punchCardObj);
 
 		}
 
-		return mView;
+		return rootView;
 	}
 
 	private void populateLayout(View layout, int pos, int blocks,
@@ -225,7 +225,7 @@ public class PunchCardFragment extends Fragment {
 								// This assigns nfcButton and qrButton, so it must run before the
 								// lines below that use them.
 								settingNFCQRText(firstLayout);
-								setTitle_Nfc_Qr(firstLayout, v,
+								setNfcAndQrTitles(firstLayout, v,
 										punchCardObj.getNfcDescription(),
 										punchCardObj.getNonNfcDescription());
 								// The QR tab always ends up selected here, whatever
@@ -275,7 +275,7 @@ public class PunchCardFragment extends Fragment {
 		nfcButton = (Button) nfcLayout
 				.findViewById(R.id.NFC_Button);
 		nfcButton.setTypeface(IcaApplication.getBoldTypeFace(mActivity));
-		nfcButton.setOnTouchListener(mNFCTOuchListener);
+		nfcButton.setOnTouchListener(mNFCTouchListener);
 		qrButton = (Button) nfcLayout
 				.findViewById(R.id.QR_Button);
 		qrButton.setText("Scanna QR");
@@ -302,74 +302,71 @@ public class PunchCardFragment extends Fragment {
 	}
 
 	// Splits each description at the first line break into a bold title and a light body text.
-	private void setTitle_Nfc_Qr(View layout, int v, String nfcDesc,
+	private void setNfcAndQrTitles(View layout, int v, String nfcDesc,
 			String nfcQrDesc) {
 
-		String Nfc_titless = nfcDesc;
-		String Nfc_DescTitle = null;
-		String Nfc_DescText = null;
-		String Qr_DescTitle = null;
-		String Qr_titless = null;
+		String nfcTitle = null;
+		String nfcText = null;
+		String qrTitle = null;
+		String qrText = null;
 
 		// "<br>" is checked before "<br/>". The offsets 4 and 5 are the tag lengths, so
 		// "Title<br>Body" gives the title "Title" and the body "Body". Both descriptions must be
 		// non-null.
-		if (Nfc_titless.contains("<br>")) {
+		if (nfcDesc.contains("<br>")) {
 
-			Nfc_DescTitle = Nfc_titless.substring(0, Nfc_titless.indexOf("<br>"));
+			nfcTitle = nfcDesc.substring(0, nfcDesc.indexOf("<br>"));
 
-		} else if (Nfc_titless.contains("<br/>")) {
-			Nfc_DescTitle = Nfc_titless.substring(0, Nfc_titless.indexOf("<br/>"));
+		} else if (nfcDesc.contains("<br/>")) {
+			nfcTitle = nfcDesc.substring(0, nfcDesc.indexOf("<br/>"));
 
 		} else {
-			Nfc_DescTitle = Nfc_titless;
+			nfcTitle = nfcDesc;
 		}
 
-		if (Nfc_titless.contains("<br>")) {
-			Nfc_DescText = Nfc_titless.substring(
-					Nfc_titless.indexOf("<br>") + 4, Nfc_titless.length());
+		if (nfcDesc.contains("<br>")) {
+			nfcText = nfcDesc.substring(
+					nfcDesc.indexOf("<br>") + 4, nfcDesc.length());
 
-		} else if (Nfc_titless.contains("<br/>")) {
-			Nfc_DescText = Nfc_titless.substring(
-					Nfc_titless.indexOf("<br/>") + 5, Nfc_titless.length());
+		} else if (nfcDesc.contains("<br/>")) {
+			nfcText = nfcDesc.substring(
+					nfcDesc.indexOf("<br/>") + 5, nfcDesc.length());
 
 		} else {
 			// With no tag, the body stays null and its TextView keeps its layout text.
-			Nfc_DescText = null;
+			nfcText = null;
 		}
 
 		if (nfcQrDesc.contains("<br>")) {
-			Qr_DescTitle = nfcQrDesc
+			qrTitle = nfcQrDesc
 					.substring(0, nfcQrDesc.indexOf("<br>"));
-			Qr_DescTitle.replaceAll("<br>", "\n");
 		} else if (nfcQrDesc.contains("<br/>")) {
-			Qr_DescTitle = nfcQrDesc.substring(0,nfcQrDesc.indexOf("<br/>"));
-			Qr_DescTitle.replaceAll("<br/>", "\n");
+			qrTitle = nfcQrDesc.substring(0,nfcQrDesc.indexOf("<br/>"));
 		} else {
-			Qr_DescTitle = nfcQrDesc;
+			qrTitle = nfcQrDesc;
 		}
 
 		if (nfcQrDesc.contains("<br>")) {
-			Qr_titless = nfcQrDesc
+			qrText = nfcQrDesc
 					.substring(nfcQrDesc.indexOf("<br>")+4, nfcQrDesc.length()).replaceAll("<br>", "\n");
 		} else if (nfcQrDesc.contains("<br/>")) {
 			// Only the QR body turns any further tags into newlines, and the NFC body keeps them
 			// as they are.
-			Qr_titless = nfcQrDesc.substring(nfcQrDesc.indexOf("<br/>")+5,nfcQrDesc.length()).replaceAll("<br/>", "\n");
+			qrText = nfcQrDesc.substring(nfcQrDesc.indexOf("<br/>")+5,nfcQrDesc.length()).replaceAll("<br/>", "\n");
 		} else {
-			Qr_titless = null;
+			qrText = null;
 		}
 
 
-		TextView mNFCHeader = (TextView) layout.findViewById(R.id.nfc_description);
-		if(Nfc_DescTitle != null){
-			mNFCHeader.setText(Nfc_DescTitle);
-			mNFCHeader.setTypeface(IcaApplication.getBoldTypeFace(mActivity));
+		TextView nfcHeader = (TextView) layout.findViewById(R.id.nfc_description);
+		if(nfcTitle != null){
+			nfcHeader.setText(nfcTitle);
+			nfcHeader.setTypeface(IcaApplication.getBoldTypeFace(mActivity));
 		}
 		TextView nfcDescription2 = (TextView) layout.findViewById(R.id.nfc_description2);
 
-		if(Nfc_DescText != null){
-			nfcDescription2.setText(Nfc_DescText);
+		if(nfcText != null){
+			nfcDescription2.setText(nfcText);
 			nfcDescription2.setTypeface(IcaApplication.getOldLightTypeFace(mActivity));
 		}
 
@@ -377,8 +374,8 @@ public class PunchCardFragment extends Fragment {
 		qrDesc = (TextView) layout
 				.findViewById(R.id.qr_description);
 
-		if( Qr_DescTitle != null){
-			qrDesc.setText(Qr_DescTitle);
+		if( qrTitle != null){
+			qrDesc.setText(qrTitle);
 			qrDesc.setTypeface(IcaApplication.getBoldTypeFace(mActivity));
 
 		}
@@ -387,8 +384,8 @@ public class PunchCardFragment extends Fragment {
 		TextView qrDesc1 = (TextView) layout
 				.findViewById(R.id.qr_description1);
 
-		if(Qr_titless != null){
-			qrDesc1.setText(Qr_titless);
+		if(qrText != null){
+			qrDesc1.setText(qrText);
 			qrDesc1.setTypeface(IcaApplication.getOldLightTypeFace(mActivity));
 		}
 
@@ -640,7 +637,7 @@ public class PunchCardFragment extends Fragment {
 			return handled;
 		}
 	};
-	private View.OnTouchListener mNFCTOuchListener  = new View.OnTouchListener() {
+	private View.OnTouchListener mNFCTouchListener  = new View.OnTouchListener() {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {

@@ -34,6 +34,7 @@ import com.beldelix.app.commands.TappaAlertCommand;
 import com.beldelix.app.framework.AbstractActivity;
 import com.beldelix.app.framework.AppUtil;
 import com.beldelix.app.framework.Command;
+import com.beldelix.app.framework.Constants;
 import com.beldelix.app.model.Entity;
 import com.beldelix.app.model.PunchCard;
 import com.beldelix.app.model.TappaAlertText;
@@ -66,7 +67,7 @@ public class PunchCardTabActivity extends AbstractActivity {
     private String idFromPush = "";
     protected ArrayList<? extends Entity> mData;
     private ArrayList<PunchCard> mGridArray = new ArrayList<PunchCard>();
-    private HashMap<String, ArrayList<PunchCard>> dynamic_hashmap = new HashMap<String, ArrayList<PunchCard>>();
+    private HashMap<String, ArrayList<PunchCard>> mCardsById = new HashMap<String, ArrayList<PunchCard>>();
     private MediaPlayer mp;
     private String alertText = "";
     private String mPunchcardImgUrl = "";
@@ -238,10 +239,10 @@ public class PunchCardTabActivity extends AbstractActivity {
 
     private void punchCardWebservice() {
 
-        PunchCardCommand punchCardCommand = new PunchCardCommand(this, 11,
-                "punchcard",
+        PunchCardCommand punchCardCommand = new PunchCardCommand(this, Constants.Commands.COMMAND_ID_PUNCHCARD,
+                Constants.Commands.COMMAND_TAG_PUNCHCARD,
                 mPunchCardListener,
-                1,
+                Command.PRIORITY_MAX,
                 bundle);
 
         queueCommand(punchCardCommand, true);
@@ -318,12 +319,12 @@ public class PunchCardTabActivity extends AbstractActivity {
     }
 
     protected void gettingPunchcardArrayFromPushId() {
-        Log.i("Punchacard.class", "number of elements :" + dynamic_hashmap.size());
+        Log.i("Punchacard.class", "number of elements :" + mCardsById.size());
         ArrayList<PunchCard> punchcard_value = new ArrayList<PunchCard>();
         // If the pushed id is not among the fetched cards, an empty list is passed on.
-        if (dynamic_hashmap.containsKey(idFromPush)) {
+        if (mCardsById.containsKey(idFromPush)) {
 
-            punchcard_value = dynamic_hashmap.get(idFromPush);
+            punchcard_value = mCardsById.get(idFromPush);
 
 
         }
@@ -352,16 +353,14 @@ public class PunchCardTabActivity extends AbstractActivity {
 
                     public void onItemClick(AdapterView<?> parent, View v,
                                             int position, long id) {
-                        Log.i("Punchacard.class", "number of elements :" + dynamic_hashmap.size());
-                        dynamic_hashmap.keySet();
+                        Log.i("Punchacard.class", "number of elements :" + mCardsById.size());
 
                         System.out.println("ID :" + mGridArray.get(position).getId());
                         // position indexes mGridArray, the same list handed to the adapter, so it
                         // maps to the tapped cell.
-                        String setKeys = mGridArray.get(position).getId();
-                        System.out.println("setKeys :" + setKeys);
-                        String key = setKeys;
-                        ArrayList<PunchCard> punchcard_value = dynamic_hashmap.get(key);
+                        String cardId = mGridArray.get(position).getId();
+                        System.out.println("setKeys :" + cardId);
+                        ArrayList<PunchCard> punchcard_value = mCardsById.get(cardId);
                         System.out.println("KEY :" + position + "VALUE = " + punchcard_value);
                         startPunchcardDetailActivity(punchcard_value, false);
 
@@ -417,10 +416,10 @@ public class PunchCardTabActivity extends AbstractActivity {
         } else {
             mGridArray = new ArrayList<PunchCard>();
         }
-        if (dynamic_hashmap != null) {
-            dynamic_hashmap.clear();
+        if (mCardsById != null) {
+            mCardsById.clear();
         } else {
-            dynamic_hashmap = new HashMap<String, ArrayList<PunchCard>>();
+            mCardsById = new HashMap<String, ArrayList<PunchCard>>();
         }
 
         HashMap<String, ArrayList<PunchCard>> tempHashmap;
@@ -430,14 +429,14 @@ public class PunchCardTabActivity extends AbstractActivity {
             PunchCard punchCard = (PunchCard) mData.get(i_gridCount);
 
 
-            if (dynamic_hashmap.containsKey(punchCard.getId())) {
-                ArrayList<PunchCard> mSpecificGridArray = dynamic_hashmap.get(punchCard.getId());
-                mSpecificGridArray.add(punchCard);
-                dynamic_hashmap.put(punchCard.getId(), mSpecificGridArray);
+            if (mCardsById.containsKey(punchCard.getId())) {
+                ArrayList<PunchCard> specificGridArray = mCardsById.get(punchCard.getId());
+                specificGridArray.add(punchCard);
+                mCardsById.put(punchCard.getId(), specificGridArray);
             } else {
-                ArrayList<PunchCard> mSpecificGridArray = new ArrayList<PunchCard>();
-                mSpecificGridArray.add(punchCard);
-                dynamic_hashmap.put(punchCard.getId(), mSpecificGridArray);
+                ArrayList<PunchCard> specificGridArray = new ArrayList<PunchCard>();
+                specificGridArray.add(punchCard);
+                mCardsById.put(punchCard.getId(), specificGridArray);
             }
 
         }
@@ -446,8 +445,8 @@ public class PunchCardTabActivity extends AbstractActivity {
         tempHashmap  = new HashMap<String, ArrayList<PunchCard>>();
         // HashMap iteration order is unspecified, so apart from the current card moved to the
         // front below, the grid order does not follow the order of mData.
-        for (Map.Entry<String, ArrayList<PunchCard>> parmas : dynamic_hashmap.entrySet()) {
-            ArrayList<PunchCard> punchCards = parmas.getValue();
+        for (Map.Entry<String, ArrayList<PunchCard>> entry : mCardsById.entrySet()) {
+            ArrayList<PunchCard> punchCards = entry.getValue();
 
             if (punchCards != null) {
                 ArrayList<PunchCard> sortPunchCards = new ArrayList<PunchCard>();
@@ -475,17 +474,17 @@ public class PunchCardTabActivity extends AbstractActivity {
 
                 }
 
-                tempHashmap.put(parmas.getKey(), sortPunchCards);
+                tempHashmap.put(entry.getKey(), sortPunchCards);
             }
         }
 
         // The rebuilt map replaces the grouping map as a whole. The adapter and the item click
         // handler both read this reordered version, where index 0 is the card shown in the grid.
-        dynamic_hashmap = null;
-        dynamic_hashmap = tempHashmap;
+        mCardsById = null;
+        mCardsById = tempHashmap;
 
-        for (Map.Entry<String, ArrayList<PunchCard>> parmas : dynamic_hashmap.entrySet()) {
-            ArrayList<PunchCard> punchCards = parmas.getValue();
+        for (Map.Entry<String, ArrayList<PunchCard>> entry : mCardsById.entrySet()) {
+            ArrayList<PunchCard> punchCards = entry.getValue();
             // A group whose cards were all null ends up as an empty list and gets no grid cell.
             if(punchCards!=null && punchCards.size() > 0)
             mGridArray.add(punchCards.get(0));
@@ -515,7 +514,7 @@ public class PunchCardTabActivity extends AbstractActivity {
 
         // The adapter gets the final list, so grid positions match mGridArray indexes. onItemClick
         // relies on this.
-        adapter.setDetails(mGridArray, dynamic_hashmap);
+        adapter.setDetails(mGridArray, mCardsById);
 
     }
 
@@ -701,10 +700,10 @@ public class PunchCardTabActivity extends AbstractActivity {
         if (!AppUtil.isNfcEnabled(this)) {
 
             TappaAlertCommand alertCommand = new TappaAlertCommand(PunchCardTabActivity.this,
-                    15,
-                    "tappaAlert",
+                    Constants.Commands.COMMAND_ID_TAPPA_ALERT,
+                    Constants.Commands.COMMAND_TAG_TAPPA_ALERT,
                     mTappaAlertListener,
-                    1,
+                    Command.PRIORITY_MAX,
                     null);
 
             queueCommand(alertCommand, true);
@@ -757,10 +756,10 @@ public class PunchCardTabActivity extends AbstractActivity {
             extraParams.putString("subscriberId", subscriberId);
             extraParams.putString("qr_url", scannedUrl);
             PunchCardUpdateCommand pcUpdate = new PunchCardUpdateCommand(this,
-                    13,
-                    "punchcardupdate",
+                    Constants.Commands.COMMAND_ID_UPDATE_PUNCHCARD,
+                    Constants.Commands.COMMAND_TAG_UPDATE_PUNCHCARD,
                     mUpdatePunchCardListener,
-                    1,
+                    Command.PRIORITY_MAX,
                     extraParams);
             queueCommand(pcUpdate, true);
             // The temporary progress bar covers the gap until the command starts. commandStarted
@@ -780,10 +779,10 @@ public class PunchCardTabActivity extends AbstractActivity {
                     extraParams.putString("subscriberId", subscriberId);
                     extraParams.putString("qr_url", scannedUrl);
                     PunchCardUpdateCommand pcUpdate = new PunchCardUpdateCommand(this,
-                            13,
-                            "punchcardupdate",
+                            Constants.Commands.COMMAND_ID_UPDATE_PUNCHCARD,
+                            Constants.Commands.COMMAND_TAG_UPDATE_PUNCHCARD,
                             mUpdatePunchCardListener,
-                            1,
+                            Command.PRIORITY_MAX,
                             extraParams);
 
                     queueCommand(pcUpdate, true);
@@ -796,10 +795,10 @@ public class PunchCardTabActivity extends AbstractActivity {
                     extraParams.putString("subscriberId", subscriberId);
                     extraParams.putString("tipFriendCode", tipFriendCode);
                     AcceptTipFriendCommand pcUpdate = new AcceptTipFriendCommand(this,
-                            12,
-                            "tip_friend",
+                            Constants.Commands.COMMAND_ID_TIP_FRIEND,
+                            Constants.Commands.COMMAND_TAG_TIP_FRIEND,
                             mUpdatePunchCardListener,
-                            1,
+                            Command.PRIORITY_MAX,
                             extraParams);
                     queueCommand(pcUpdate, true);
                     showTempProgressBarNonCancellable();
@@ -811,10 +810,10 @@ public class PunchCardTabActivity extends AbstractActivity {
                 extraParams.putString("userPunchCardId", mUserPunchcardId);
                 extraParams.putString("punchcardid", mPunchCardId);
                 PunchCardFacebookUpdateCommand pcFacebookUpdate = new PunchCardFacebookUpdateCommand(this,
-                        13,
-                        "punchcardupdate",
+                        Constants.Commands.COMMAND_ID_UPDATE_PUNCHCARD,
+                        Constants.Commands.COMMAND_TAG_UPDATE_PUNCHCARD,
                         mUpdatePunchCardListener,
-                        1,
+                        Command.PRIORITY_MAX,
                         extraParams);
                 queueCommand(pcFacebookUpdate, true);
                 showTempProgressBarNonCancellable();

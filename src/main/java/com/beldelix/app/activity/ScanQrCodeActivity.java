@@ -20,6 +20,7 @@ import com.beldelix.app.commands.ActivateCommand;
 import com.beldelix.app.framework.AbstractActivity;
 import com.beldelix.app.framework.AppUtil;
 import com.beldelix.app.framework.Command;
+import com.beldelix.app.framework.Constants;
 import com.beldelix.app.model.Entity;
 
 import java.util.ArrayList;
@@ -90,9 +91,9 @@ public class ScanQrCodeActivity extends AbstractActivity {
 		bundle.putString("subscriberId", subscriberId);
 		bundle.putString("activation_code", code);
 		ActivateCommand activateCommand = new ActivateCommand(
-				ScanQrCodeActivity.this, 17,
-				"activate", mActivateCommandListener,
-				1, bundle);
+				ScanQrCodeActivity.this, Constants.Commands.COMMAND_ID_ACTIVATE,
+				Constants.Commands.COMMAND_TAG_ACTIVATE, mActivateCommandListener,
+				Command.PRIORITY_MAX, bundle);
 		queueCommand(activateCommand, true);
 	}
 
@@ -223,9 +224,9 @@ public class ScanQrCodeActivity extends AbstractActivity {
 				bundle.putString("subscriberId", subscriberId);
 				bundle.putString("activation_code", scannedUrl);
 				ActivateCommand activateCommand = new ActivateCommand(
-						ScanQrCodeActivity.this, 17,
-						"activate", mActivateCommandListener,
-						1, bundle);
+						ScanQrCodeActivity.this, Constants.Commands.COMMAND_ID_ACTIVATE,
+						Constants.Commands.COMMAND_TAG_ACTIVATE, mActivateCommandListener,
+						Command.PRIORITY_MAX, bundle);
 				queueCommand(activateCommand, true);
 			}
 		}

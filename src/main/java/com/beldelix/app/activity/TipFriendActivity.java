@@ -25,6 +25,7 @@ import com.beldelix.app.commands.TipFriendCommand;
 import com.beldelix.app.framework.AbstractActivity;
 import com.beldelix.app.framework.AppUtil;
 import com.beldelix.app.framework.Command;
+import com.beldelix.app.framework.Constants;
 import com.beldelix.app.model.Entity;
 import com.beldelix.app.model.TipFriend;
 
@@ -129,16 +130,16 @@ public class TipFriendActivity extends AbstractActivity {
 			bundle.putString("offer_id", mPunchcardID);
 			bundle.putString("TAB_OFFERS_PUNCHCARD","0");
 			TipFriendCommand tipFriendCommand = new TipFriendCommand(
-					TipFriendActivity.this, 12,
-					"tip_friend", mTipFirendListener,
-					1, bundle);
+					TipFriendActivity.this, Constants.Commands.COMMAND_ID_TIP_FRIEND,
+					Constants.Commands.COMMAND_TAG_TIP_FRIEND, mTipFriendListener,
+					Command.PRIORITY_MAX, bundle);
 
 			queueCommand(tipFriendCommand, true);
 		}
 		}
 	protected ArrayList<? extends Entity> mData = null;
 	private String mPunchcardID="";
-	private IDataCommandListener mTipFirendListener = new IDataCommandListener() {
+	private IDataCommandListener mTipFriendListener = new IDataCommandListener() {
 
 		@Override
 		public void onDataFetched(ArrayList<? extends Entity> data) {
@@ -209,13 +210,13 @@ public class TipFriendActivity extends AbstractActivity {
 
 					if (mData.size() > 0) {
 						for (int i = 0; i < mData.size(); i++) {
-							TipFriend mTipFriend = (TipFriend) mData.get(i);
-							if (mTipFriend.getMobileNo() != null
-									&& mTipFriend.getStatus() != null) {
-								message = message+ mTipFriend
+							TipFriend tipFriend = (TipFriend) mData.get(i);
+							if (tipFriend.getMobileNo() != null
+									&& tipFriend.getStatus() != null) {
+								message = message+ tipFriend
 										.getMobileNo()
 										+ " - "
-										+ mTipFriend.getStatus()+"<br>";
+										+ tipFriend.getStatus()+"<br>";
 
 							} else {
 								message = new String();

@@ -32,13 +32,13 @@ public class TipFriendDialog extends AbstractActivity {
 		TextView plainText = (TextView)findViewById(R.id.td_plaintext);
 		plainText.setTypeface(IcaApplication.getLightTypeFace(this));
 		
-		final EditText ed =(EditText)findViewById(R.id.editCode);
+		final EditText codeEditText =(EditText)findViewById(R.id.editCode);
 		//Find the button and set a click listener to it
 		Button sendBtn = (Button)findViewById(R.id.sendBtn);
 		sendBtn.setTypeface(IcaApplication.getBlackTypeFace(this));
 		sendBtn.setOnClickListener(new OnClickListener() { 
 		    public void onClick(View v) { 
-				String tipFriendCode = ed.getText().toString();
+				String tipFriendCode = codeEditText.getText().toString();
 		    	// Empty input is ignored and the dialog stays open.
 		    	if(tipFriendCode!=null && !tipFriendCode.equals("")){
 			    	Intent bundle = new Intent();
