@@ -12,6 +12,7 @@ import com.beldelix.app.commands.AboutUsCommand;
 import com.beldelix.app.framework.AbstractActivity;
 import com.beldelix.app.framework.AppUtil;
 import com.beldelix.app.framework.Command;
+import com.beldelix.app.framework.Constants;
 import com.beldelix.app.model.Entity;
 import com.beldelix.app.parser.AboutUs;
 
@@ -82,8 +83,8 @@ public class AboutUsActivity extends AbstractActivity {
         String subscriberId = AppUtil.getSubscriberId(this);
         Bundle extras = new Bundle();
         extras.putString("subscriberId", subscriberId);
-        AboutUsCommand aboutUsCommand = new AboutUsCommand(this, 4, "aboutus",
-                mAboutUsListener, 1, extras);
+        AboutUsCommand aboutUsCommand = new AboutUsCommand(this, Constants.Commands.COMMAND_ID_ABOUTUS, Constants.Commands.COMMAND_TAG_ABOUT_US,
+                mAboutUsListener, Command.PRIORITY_MAX, extras);
         queueCommand(aboutUsCommand, true);
     }
 

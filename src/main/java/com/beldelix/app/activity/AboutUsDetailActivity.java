@@ -108,7 +108,7 @@ public class AboutUsDetailActivity extends AbstractActivity {
             setContentView(R.layout.aboutsubpage_job);
 
         }
-        AboutUsDetailCommand aboutUsDetailCommand = new AboutUsDetailCommand(this, 5, "aboutusdetails", mAboutUsDetailListener, 1, extras);
+        AboutUsDetailCommand aboutUsDetailCommand = new AboutUsDetailCommand(this, Constants.Commands.COMMAND_ID_ABOUTUSDETAILS, Constants.Commands.COMMAND_TAG_ABOUT_US_DETAILS, mAboutUsDetailListener, Command.PRIORITY_MAX, extras);
         queueCommand(aboutUsDetailCommand, true);
     }
 

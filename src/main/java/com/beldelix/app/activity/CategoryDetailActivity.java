@@ -65,9 +65,9 @@ public class CategoryDetailActivity extends AbstractActivity {
 			String localFileName = "categoryDetail" + category.getCategoryId();
 			entityImg.setImageLocalFileName(localFileName);
 
-			ArrayList<Entity> mData = new ArrayList<Entity>();
-			mData.add(entityImg);
-			queueForThumbnailDownload(mData);
+			ArrayList<Entity> entities = new ArrayList<Entity>();
+			entities.add(entityImg);
+			queueForThumbnailDownload(entities);
 		}
 
 		screenWidth = this.getWindowManager().getDefaultDisplay().getWidth();

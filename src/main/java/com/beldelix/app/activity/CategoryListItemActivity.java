@@ -16,6 +16,7 @@ import com.beldelix.app.commands.CategoryListCommand;
 import com.beldelix.app.framework.AbstractActivity;
 import com.beldelix.app.framework.AppUtil;
 import com.beldelix.app.framework.Command;
+import com.beldelix.app.framework.Constants;
 import com.beldelix.app.model.Category;
 import com.beldelix.app.model.Entity;
 import com.beldelix.app.ui.adapters.CategoryListAdapter;
@@ -134,8 +135,8 @@ public class CategoryListItemActivity extends AbstractActivity {
 		b.putString("categoryListId", id);
 
 		CategoryListCommand command = new CategoryListCommand(this,
-				9, mTag,
-				mCategoryListCommandListener, 1, b);
+				Constants.Commands.COMMAND_ID_CATEGORY_LIST, mTag,
+				mCategoryListCommandListener, Command.PRIORITY_MAX, b);
 		queueCommand(command, true);
 
 		// set title

@@ -16,6 +16,7 @@ import com.beldelix.app.commands.CategoryCommand;
 import com.beldelix.app.framework.AbstractActivity;
 import com.beldelix.app.framework.AppUtil;
 import com.beldelix.app.framework.Command;
+import com.beldelix.app.framework.Constants;
 import com.beldelix.app.model.Category;
 import com.beldelix.app.model.Entity;
 import com.beldelix.app.ui.adapters.CategoryImageAdapter;
@@ -152,8 +153,8 @@ public class CategoryTabActivity extends AbstractActivity {
 
 		// Only the subscriber id is sent; results come back through mCategoryCommandListener.
 		CategoryCommand categoryCommand = new CategoryCommand(this,
-				7, mTag, mCategoryCommandListener,
-				1, b);
+				Constants.Commands.COMMAND_ID_CATEGORY, mTag, mCategoryCommandListener,
+				Command.PRIORITY_MAX, b);
 		queueCommand(categoryCommand, true);
 	}
 
@@ -190,9 +191,9 @@ public class CategoryTabActivity extends AbstractActivity {
 
 		// The receiver is registered on every resume and unregistered on pause, so broadcasts are
 		// only handled while this activity is resumed.
-		IntentFilter mIntentFilter = new IntentFilter();
-		mIntentFilter.addAction("SEND_CATEGORY");
-		registerReceiver(mBroadcastReceiver, mIntentFilter);
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("SEND_CATEGORY");
+		registerReceiver(mBroadcastReceiver, intentFilter);
 
 	}
 

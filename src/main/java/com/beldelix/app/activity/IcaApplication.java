@@ -54,23 +54,19 @@ public class IcaApplication extends Application
 	 */
 	public static Typeface getBoldTypeFace(Context context){
 		
-		Typeface font=Typeface.createFromAsset(context.getAssets(), "fonts/ICASansSerif-Bold.ttf");
-		return font;
+		return Typeface.createFromAsset(context.getAssets(), "fonts/ICASansSerif-Bold.ttf");
 	}
 	public static Typeface getOldLightTypeFace(Context context){
 		
-		Typeface font=Typeface.createFromAsset(context.getAssets(), "fonts/ICASansSerif-Light.ttf");
-		return font;
+		return Typeface.createFromAsset(context.getAssets(), "fonts/ICASansSerif-Light.ttf");
 	}public static Typeface getBlackTypeFace(Context context){
 		
-		Typeface font=Typeface.createFromAsset(context.getAssets(), "fonts/ICASansSerif-Black.ttf");
-		return font;
+		return Typeface.createFromAsset(context.getAssets(), "fonts/ICASansSerif-Black.ttf");
 	}
 	
 	public static Typeface getLightTypeFace(Context context){
 		
-		Typeface font=Typeface.createFromAsset(context.getAssets(), "fonts/ICARubrikWebLight.ttf");
-		return font;
+		return Typeface.createFromAsset(context.getAssets(), "fonts/ICARubrikWebLight.ttf");
 	}
 	
 	public static Resources getAppResources() {

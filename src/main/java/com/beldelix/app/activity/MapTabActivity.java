@@ -387,8 +387,8 @@ public class MapTabActivity extends AbstractMapActivity {
 				.toString());
 		bundle.putString("longitude", new StringBuilder().append(longitude)
 				.toString());
-		MapCommand mapCommand = new MapCommand(this, 8,
-				"map", mMapListener, 1, bundle);
+		MapCommand mapCommand = new MapCommand(this, Constants.Commands.COMMAND_ID_MAP,
+				Constants.Commands.COMMAND_TAG_MAP, mMapListener, Command.PRIORITY_MAX, bundle);
 		queueCommand(mapCommand, true);
 	}
 
@@ -453,12 +453,12 @@ public class MapTabActivity extends AbstractMapActivity {
 
 			if (isFromCategory) {
 				if (outlet != null) {
-					OverlayItem overlayItem2 = new OverlayItem(getPoint(
+					OverlayItem overlayItem = new OverlayItem(getPoint(
 							Double.valueOf(outlet.getLatitude()),
 							Double.valueOf(outlet.getLongitude())), outlet
 							.getAddress().trim(),
 							"Distans :" + outlet.getDistance().trim());
-					itemizedOverlay.addOverlay(overlayItem2, true);
+					itemizedOverlay.addOverlay(overlayItem, true);
 
 				}
 			} else {
@@ -471,14 +471,14 @@ public class MapTabActivity extends AbstractMapActivity {
 						mapDetail = ((MapDetail) mData.get(i));
 						Log.i("FACEBOOK CHECKIN ID :",
 								"" + mapDetail.getFacebookId());
-						OverlayItem overlayItem2 = new OverlayItem(getPoint(
+						OverlayItem overlayItem = new OverlayItem(getPoint(
 								Double.valueOf(((MapDetail) mData.get(i)).getLatitude()),
 								Double.valueOf(((MapDetail) mData.get(i)).getLongitude())),
 								((MapDetail) mData.get(i)).getAddress().trim(),
 								"Distans :"
 										+ ((MapDetail) mData.get(i))
 												.getDistance().trim());
-						itemizedOverlay.addOverlay(overlayItem2, false);
+						itemizedOverlay.addOverlay(overlayItem, false);
 					}
 				}
 			}
@@ -514,7 +514,7 @@ public class MapTabActivity extends AbstractMapActivity {
 	}
 
 	public class MyItemizedOverlay extends BalloonItemizedOverlay<OverlayItem> {
-		private ArrayList<OverlayItem> m_overlays = new ArrayList<OverlayItem>();
+		private ArrayList<OverlayItem> mOverlays = new ArrayList<OverlayItem>();
 		private Context context;
 		private boolean isOffer;
 
@@ -528,20 +528,20 @@ public class MapTabActivity extends AbstractMapActivity {
 			// The flag is overwritten on every add, so the last call decides it for all pins in
 			// this overlay.
 			isOffer = isOfferDetail;
-			m_overlays.add(overlay);
-			// populate() must follow each change to m_overlays so that size() and createItem()
+			mOverlays.add(overlay);
+			// populate() must follow each change to mOverlays so that size() and createItem()
 			// stay consistent with what the map shows.
 			populate();
 		}
 
 		@Override
 		protected OverlayItem createItem(int i) {
-			return m_overlays.get(i);
+			return mOverlays.get(i);
 		}
 
 		@Override
 		public int size() {
-			return m_overlays.size();
+			return mOverlays.size();
 		}
 
 		@Override
@@ -665,16 +665,16 @@ public class MapTabActivity extends AbstractMapActivity {
 	}
 
 	protected boolean isPreviousLocationValid() {
-		boolean bLocValid = false;
+		boolean isLocValid = false;
 		GeoLocation prevLoc = AppUtil.getLocation(this);
 		// The cached fix counts only if it is under 120 * 1000 = 120000 ms old. Only in that case
 		// are mLatitude and mLongitude overwritten with the cached values.
 		if (((long) (System.currentTimeMillis() - prevLoc.getTimeStamp())) < 120 * 1000) {
-			bLocValid = true;
+			isLocValid = true;
 			mLatitude = prevLoc.getLatitude();
 			mLongitude = prevLoc.getLongitude();
 		}
-		return bLocValid;
+		return isLocValid;
 	}
 
 	private GeoPoint getPoint(double lat, double lon) {

@@ -18,6 +18,7 @@ import com.beldelix.app.commands.WelcomeCommand;
 import com.beldelix.app.framework.AbstractActivity;
 import com.beldelix.app.framework.AppUtil;
 import com.beldelix.app.framework.Command;
+import com.beldelix.app.framework.Constants;
 import com.beldelix.app.model.Entity;
 import com.beldelix.app.model.Welcome;
 
@@ -156,8 +157,8 @@ public class WelcomeActivity extends AbstractActivity implements
     private void registration() {
         // Passes null params, unlike the tip command, which sends a Bundle.
         WelcomeCommand welcomeCommand = new WelcomeCommand(this,
-                10, "welcome",
-                mWelcomeListener, 1, null);
+                Constants.Commands.COMMAND_ID_WELCOME, Constants.Commands.COMMAND_TAG_WELCOME,
+                mWelcomeListener, Command.PRIORITY_MAX, null);
         queueCommand(welcomeCommand, true);
     }
 
