@@ -24,6 +24,7 @@ import com.beldelix.app.commands.EmailDobCommand;
 import com.beldelix.app.framework.AbstractActivity;
 import com.beldelix.app.framework.AppUtil;
 import com.beldelix.app.framework.Command;
+import com.beldelix.app.framework.Constants;
 import com.beldelix.app.model.EmailDob;
 import com.beldelix.app.model.Entity;
 
@@ -142,7 +143,7 @@ public class EmailDobActivateActivity extends AbstractActivity {
 		final EditText emailText = (EditText) findViewById(R.id.email_editText);
 		
 		Calendar c = Calendar.getInstance();
-		current_Year = c.get(Calendar.YEAR);
+		mCurrentYear = c.get(Calendar.YEAR);
 		
 
 		Button sendBtn = (Button) findViewById(R.id.send_button);
@@ -165,11 +166,11 @@ public class EmailDobActivateActivity extends AbstractActivity {
 				// becomes "1985-3-7", which the yyyy-MM-dd parser in compareDate still reads.
 				String date = yearTxt+ "-" + monthTxt +"-"+ dateTxt;
 				if(!TextUtils.isEmpty(dateTxt) && !TextUtils.isEmpty(monthTxt) && !TextUtils.isEmpty(yearTxt) ){
-					int yearDif = current_Year - Integer.parseInt(yearTxt); 
+					int yearDif = mCurrentYear - Integer.parseInt(yearTxt); 
 					
 					// These checks only bound day, month and year from above. Whether the date
 					// lies before today is decided by compareDate.
-					if(Integer.parseInt(dateTxt)<=31 && Integer.parseInt(monthTxt)<=12 &&  Integer.parseInt(yearTxt)<=current_Year){
+					if(Integer.parseInt(dateTxt)<=31 && Integer.parseInt(monthTxt)<=12 &&  Integer.parseInt(yearTxt)<=mCurrentYear){
 						 
 						 boolean temp = compareDate(date);
 						 dateSelected_bool = temp;
@@ -233,7 +234,7 @@ public class EmailDobActivateActivity extends AbstractActivity {
 
 	}
 
-	private int current_Year;
+	private int mCurrentYear;
 	
 	private String mErrorMessage;
 	private AlertDialog mErrorDialog;
@@ -244,9 +245,9 @@ public class EmailDobActivateActivity extends AbstractActivity {
 	private void showAlertDialog1(String errorMessage) {
 		mErrorMessage = null; // release any previous message.
 		mErrorMessage = errorMessage;
-		runOnUiThread(mErrorRunnable1);
+		runOnUiThread(mErrorRunnable);
 	}
-	private Runnable mErrorRunnable1 = new Runnable() {
+	private Runnable mErrorRunnable = new Runnable() {
 
 		public void run() {
 			mErrorDialog = null;
@@ -306,8 +307,8 @@ public class EmailDobActivateActivity extends AbstractActivity {
 			bundle.putString("deviceId", deviceId);
 			bundle.putString("Registration_ID", registrationId);
 			EmailDobCommand emailDobCommand = new EmailDobCommand(
-					EmailDobActivateActivity.this, 18, "emaildob",mEmailDobListener,
-					1, bundle);
+					EmailDobActivateActivity.this, Constants.Commands.COMMAND_ID_EMAILDOB, Constants.Commands.COMMAND_TAG_EMAILDOB,mEmailDobListener,
+					Command.PRIORITY_MAX, bundle);
 			queueCommand(emailDobCommand, true);
 		} else {
 			Toast.makeText(EmailDobActivateActivity.this, "Fyll alla fält. ", Toast.LENGTH_SHORT).show();
@@ -416,8 +417,7 @@ public class EmailDobActivateActivity extends AbstractActivity {
 	private String getCurrentTimeStamp() {
 		SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd");
 		Date now = new Date();
-		String strDate = sdfDate.format(now);
-		return strDate;
+		return sdfDate.format(now);
 		}
 
 	 // Returns true only if the selected date lies before today.

@@ -18,6 +18,7 @@ import com.beldelix.app.commands.EmailDobDeactivateCommand;
 import com.beldelix.app.framework.AbstractActivity;
 import com.beldelix.app.framework.AppUtil;
 import com.beldelix.app.framework.Command;
+import com.beldelix.app.framework.Constants;
 import com.beldelix.app.model.Entity;
 
 import java.util.ArrayList;
@@ -163,8 +164,8 @@ public class EmailDobDeactivateActivity extends AbstractActivity {
 	  bundle.putString("deviceId", deviceId);
 	 
 		EmailDobDeactivateCommand emailDobDeactivateCommand = new EmailDobDeactivateCommand(
-				EmailDobDeactivateActivity.this, 18, "emaildob",mEmailDobListener,
-				1, bundle);
+				EmailDobDeactivateActivity.this, Constants.Commands.COMMAND_ID_EMAILDOB, Constants.Commands.COMMAND_TAG_EMAILDOB,mEmailDobListener,
+				Command.PRIORITY_MAX, bundle);
 		queueCommand(emailDobDeactivateCommand, true);
   }
 	IDataCommandListener mEmailDobListener = new IDataCommandListener() {

@@ -168,7 +168,7 @@ public class HamtaRedeemActivity extends AbstractActivity {
 	 * message is read from mErrorMessage when this runs, so a later showAlertDialog1 call made
 	 * before then replaces the text.
 	 */
-	private Runnable mErrorRunnable1 = new Runnable()
+	private Runnable mErrorRunnable = new Runnable()
 	{
 		@Override
 		public void run()
@@ -376,12 +376,12 @@ public class HamtaRedeemActivity extends AbstractActivity {
 			Bundle params = new Bundle();
 			params.putString("subscriberId", mSubsId);
 			params.putString("offer_id", mCampaignId);
-			OffersHamtaKupongCommand hamtaCommand = new OffersHamtaKupongCommand(this, 14, "offersHamta", mOffersHamtaListener, 1, params);
+			OffersHamtaKupongCommand hamtaCommand = new OffersHamtaKupongCommand(this, Constants.Commands.COMMAND_ID_OFFERS_HAMTA, Constants.Commands.COMMAND_TAG_OFFERS_HAMTA, mOffersHamtaListener, Command.PRIORITY_MAX, params);
 			mShowResBmp=false;
 			queueCommand(hamtaCommand, true);
 		}else if(tag==TAG_PUNCHCARD){
 			// The whole received bundle is passed on as the command parameters.
-			PunchCardHamtaKupongCommand hamtaCommand = new PunchCardHamtaKupongCommand(this, 14, "offersHamta", mOffersHamtaListener, 1, bundle);
+			PunchCardHamtaKupongCommand hamtaCommand = new PunchCardHamtaKupongCommand(this, Constants.Commands.COMMAND_ID_OFFERS_HAMTA, Constants.Commands.COMMAND_TAG_OFFERS_HAMTA, mOffersHamtaListener, Command.PRIORITY_MAX, bundle);
 			queueCommand(hamtaCommand, true);
 		}
 		// Checked after both branches, so an empty path overrides the false set for offers.
@@ -400,7 +400,7 @@ public class HamtaRedeemActivity extends AbstractActivity {
 	{
 		mErrorMessage = null;
 		mErrorMessage = errorMessage;
-		runOnUiThread(mErrorRunnable1);
+		runOnUiThread(mErrorRunnable);
 	}
 	/**
 	 * Back returns the result extras instead of just finishing.

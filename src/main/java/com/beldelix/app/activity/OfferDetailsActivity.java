@@ -201,9 +201,9 @@ public class OfferDetailsActivity extends AbstractActivity {
 		bundle.putString("offer_id", mOfferId);
 		bundle.putDouble("latitude", mLatitude);
 		bundle.putDouble("longitude", mLongitude);
-		OfferDetailCommand mOfferDetailCommand = new OfferDetailCommand(this, 6, "offerdetails",
-				mOfferDetailListener, 1, bundle);
-		queueCommand(mOfferDetailCommand, true);
+		OfferDetailCommand offerDetailCommand = new OfferDetailCommand(this, Constants.Commands.COMMAND_ID_OFFER_DETAILS, Constants.Commands.COMMAND_TAG_OFFER_DETAILS,
+				mOfferDetailListener, Command.PRIORITY_MAX, bundle);
+		queueCommand(offerDetailCommand, true);
 		// Hidden again in commandStarted, where the fetch's own progress bar replaces it.
 		showTempProgressBarNonCancellable();
 	}
@@ -574,8 +574,8 @@ public class OfferDetailsActivity extends AbstractActivity {
 						bunde.putString("offer_id", mOfferId);
 						bunde.putString("rating", ratingInt + "");
 						
-						RatingCommand offerRatingCommand = new RatingCommand(OfferDetailsActivity.this, 6,
-								"offerdetails", mRatingListener, 1, bunde);
+						RatingCommand offerRatingCommand = new RatingCommand(OfferDetailsActivity.this, Constants.Commands.COMMAND_ID_OFFER_DETAILS,
+								Constants.Commands.COMMAND_TAG_OFFER_DETAILS, mRatingListener, Command.PRIORITY_MAX, bunde);
 						queueCommand(offerRatingCommand, true);
 
 					}

@@ -24,6 +24,7 @@ import com.beldelix.app.commands.OffersCommand;
 import com.beldelix.app.framework.AbstractActivity;
 import com.beldelix.app.framework.AppUtil;
 import com.beldelix.app.framework.Command;
+import com.beldelix.app.framework.Constants;
 import com.beldelix.app.model.BirthdayPromoSettings;
 import com.beldelix.app.model.Entity;
 import com.beldelix.app.model.Offer;
@@ -212,9 +213,9 @@ public class OffersTabActivity extends AbstractActivity
 	{		
 		OffersCommand command = new OffersCommand(
 				OffersTabActivity.this,
-				1,
+				Constants.Commands.COMMAND_ID_OFFERS,
 				mTag,
-				mOfferCommandListener, 1, bundle);
+				mOfferCommandListener, Command.PRIORITY_MAX, bundle);
 		queueCommand(command, true);
 
 		
@@ -353,9 +354,9 @@ public class OffersTabActivity extends AbstractActivity
 			
             EmailDobDeactivateCommand emailDobDeactivateCommand = new EmailDobDeactivateCommand(
 					OffersTabActivity.this,
-					18,
-					"emaildob",
-					mEmailDobListener, 1, bundle);
+					Constants.Commands.COMMAND_ID_EMAILDOB,
+					Constants.Commands.COMMAND_TAG_EMAILDOB,
+					mEmailDobListener, Command.PRIORITY_MAX, bundle);
             queueCommand(emailDobDeactivateCommand, true);
 
 	}

@@ -24,6 +24,7 @@ import com.beldelix.app.commands.TipFriendCommand;
 import com.beldelix.app.framework.AbstractActivity;
 import com.beldelix.app.framework.AppUtil;
 import com.beldelix.app.framework.Command;
+import com.beldelix.app.framework.Constants;
 import com.beldelix.app.model.Entity;
 import com.beldelix.app.model.TipFriend;
 
@@ -145,8 +146,8 @@ public class TipFriendOffersActivity extends AbstractActivity {
 			params.putString("TAB_OFFERS_PUNCHCARD", "1");
 			
 			TipFriendCommand tipFriendCommand = new TipFriendCommand(this,
-					12, "tip_friend",
-					mTipFirendListener, 1, params);
+					Constants.Commands.COMMAND_ID_TIP_FRIEND, Constants.Commands.COMMAND_TAG_TIP_FRIEND,
+					mTipFriendListener, Command.PRIORITY_MAX, params);
 
 			queueCommand(tipFriendCommand, true);
 
@@ -154,7 +155,7 @@ public class TipFriendOffersActivity extends AbstractActivity {
 
 	}
 
-	private IDataCommandListener mTipFirendListener = new IDataCommandListener() {
+	private IDataCommandListener mTipFriendListener = new IDataCommandListener() {
 
 		@Override
 		public void commandStarted(final Command command) {
