@@ -200,7 +200,6 @@ public class PunchCardFragment extends Fragment {
 
 								String gridFormat = punchCardObj
 										.getGridFormat();
-								punchCardObj.getGridCount();
 								String[] sepGrid = { "1", "1" };
 								if (gridFormat != null)
 									sepGrid = gridFormat.split("x");
@@ -210,10 +209,10 @@ public class PunchCardFragment extends Fragment {
 											displayWidth, displayHeight,
 											punchCardObj);
 
-									int StampCount = punchCardObj
+									int stampCount = punchCardObj
 											.getStampCount() - 1;
-									Log.i("Stamp Cunt :", ""+StampCount);
-									makeGrid(defaultBitmap, StampCount,
+									Log.i("Stamp Cunt :", ""+stampCount);
+									makeGrid(defaultBitmap, stampCount,
 											Integer.parseInt(sepGrid[0]),
 											Integer.parseInt(sepGrid[1]));
 								}
