@@ -148,8 +148,8 @@ public class MapTabActivity extends AbstractMapActivity {
 			// When is_from_category is true, the intent must carry a "bundle" extra. The default
 			// coordinates apply only if that bundle lacks the keys.
 			Bundle bundle = getIntent().getBundleExtra("bundle");
-			mLatitude = bundle.getDouble("latitude", 59.3043705461848);
-			mLongitude = bundle.getDouble("longitude", 18.0771901778222);
+			mLatitude = bundle.getDouble("latitude", Constants.LATITUDE);
+			mLongitude = bundle.getDouble("longitude", Constants.LONGITUDE);
 			outlet = (Outlet) bundle.get("outlet");
 			RelativeLayout rel = (RelativeLayout) findViewById(R.id.headerlayout);
 			rel.setVisibility(View.VISIBLE);
@@ -266,8 +266,8 @@ public class MapTabActivity extends AbstractMapActivity {
 				LocationUtil.unregisterForLocationUpdates(this,
 						mLocationCallbackListener,
 						LocationManager.NETWORK_PROVIDER);
-				mLatitude = 59.3043705461848;
-				mLongitude = 18.0771901778222;
+				mLatitude = Constants.LATITUDE;
+				mLongitude = Constants.LONGITUDE;
 				hideProgressBar();
 				startMapCommand(mLatitude, mLongitude);
 			}
@@ -618,8 +618,8 @@ public class MapTabActivity extends AbstractMapActivity {
 		JSONObject coord = new JSONObject();
 
 		try {
-			coord.put("latitude", new Double(59.3043705461848));
-			coord.put("longitude", new Double(18.0771901778222));
+			coord.put("latitude", Constants.LATITUDE);
+			coord.put("longitude", Constants.LONGITUDE);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -667,9 +667,9 @@ public class MapTabActivity extends AbstractMapActivity {
 	protected boolean isPreviousLocationValid() {
 		boolean isLocValid = false;
 		GeoLocation prevLoc = AppUtil.getLocation(this);
-		// The cached fix counts only if it is under 120 * 1000 = 120000 ms old. Only in that case
+		// The cached fix counts only if it is under VALID_TIME_FOR_LOC (120000 ms) old. Only in that case
 		// are mLatitude and mLongitude overwritten with the cached values.
-		if (((long) (System.currentTimeMillis() - prevLoc.getTimeStamp())) < 120 * 1000) {
+		if (System.currentTimeMillis() - prevLoc.getTimeStamp() < Constants.VALID_TIME_FOR_LOC) {
 			isLocValid = true;
 			mLatitude = prevLoc.getLatitude();
 			mLongitude = prevLoc.getLongitude();
