@@ -344,8 +344,8 @@ public class OfferDetailsActivity extends AbstractActivity {
 		public void locationFetchFailed() {
 			// fall back to a fixed default position
 			hideProgressBar();
-			mLatitude = 59.3043705461848;
-			mLongitude = 18.0771901778222;
+			mLatitude = Constants.LATITUDE;
+			mLongitude = Constants.LONGITUDE;
 			startDetailCommand();
 		}
 
@@ -805,7 +805,7 @@ public class OfferDetailsActivity extends AbstractActivity {
 		// A cached location counts as fresh for 120000 ms (2 minutes); a fix stored 90 s ago is
 		// reused and no location service is bound, while one 150 s old forces a new fetch. As a
 		// side effect, a fresh fix is copied into mLatitude and mLongitude here.
-		if (System.currentTimeMillis() - prevLocationTime < 120000) {
+		if (System.currentTimeMillis() - prevLocationTime < Constants.VALID_TIME_FOR_LOC) {
 			validLocation = true;
 			mLatitude = prevLocation.getLatitude();
 			mLongitude = prevLocation.getLongitude();
